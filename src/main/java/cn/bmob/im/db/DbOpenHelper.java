@@ -1,0 +1,47 @@
+package cn.bmob.im.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+final class DbOpenHelper extends SQLiteOpenHelper {
+
+	private BmobDB db;
+	// 数据库更新监听
+	private DBConfig.DbUpdateListener updateListener;
+	private Context context;
+
+	public DbOpenHelper(BmobDB db, Context context, String name, int version,
+			DBConfig.DbUpdateListener updateListener) {
+		super(context, name, null, version);
+		this.db = db;
+		this.updateListener = updateListener;
+		this.context = context;
+	}
+
+	@Override
+	public final void onCreate(SQLiteDatabase db) {
+		// Four BmobDB helpers run on the new database, in this fixed order.
+		BmobDB.access$3800(this.db, db);
+		BmobDB.access$4000(this.db, db);
+		BmobDB.access$3900(this.db, db);
+		BmobDB.access$4100(this.db, db);
+	}
+
+	/**
+	 * With no listener, every upgrade clears all cached data. A listener takes over the upgrade
+	 * entirely.
+	 */
+	@Override
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		/**
+		 * 当版本更新,如果没设置监听的话，则会清空所有数据
+		 */
+		if (updateListener != null) {
+			updateListener.onUpgrade(db, oldVersion, newVersion);
+		} else {
+			BmobDB.create(context).clearAllDbCache();
+		}
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.dalsatro.zouqi.activity.mine;
+
+import android.os.Bundle;
+
+import com.dalsatro.zouqi.FullTitleBarBaseActivity;
+import com.dalsatro.zouqi.R;
+
+/**
+ * 玩法详解
+ */
+public class PlayMothodDetailActivity extends FullTitleBarBaseActivity {
+	/**
+	 * Only sets the activity_playmethod_detail layout. No views are bound and no title bar is set
+	 * here.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_playmethod_detail);
+	}
+}

@@ -1,0 +1,83 @@
+package com.dalsatro.zouqi.manager;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class SharedPreferencesUtil {
+	private SharedPreferences sharedPreferences = null;
+	private SharedPreferences.Editor sharedEditor = null;
+
+	public SharedPreferencesUtil() {
+
+	}
+
+	private static MessageDigest getMessageDigest(String MD5) {
+		MessageDigest md5 = null;
+		try {
+			md5 = MessageDigest.getInstance(MD5);
+		} catch (NoSuchAlgorithmException e) {
+		}
+		return md5;
+	}
+
+	public static String getEmptyString(String key) {
+		return "";
+	}
+
+	public SharedPreferencesUtil(Context context, String fileName) {
+		this(context, context.getSharedPreferences(fileName,
+				Context.MODE_PRIVATE));
+	}
+
+	@SuppressLint("CommitPrefEdits")
+	public SharedPreferencesUtil(Context context,
+								 SharedPreferences sharedPreferences) {
+		this.sharedPreferences = sharedPreferences;
+		this.sharedEditor = sharedPreferences.edit();
+	}
+
+	// 保存布尔值
+	public void setBoolean(String paramString, boolean paramBoolean) {
+		this.sharedEditor.putBoolean(paramString, paramBoolean);
+		this.sharedEditor.commit();
+	}
+
+	// 保存string
+	public void saveString(String paramString1, String paramString2) {
+		this.sharedEditor.putString(paramString1, paramString2);
+		this.sharedEditor.commit();
+	}
+
+	// 保存int
+	public void saveInt(String paramString, int value) {
+		this.sharedEditor.putInt(paramString, value);
+		this.sharedEditor.commit();
+	}
+
+	// 获取保存的布尔值
+	public boolean saveBoolean(String str, boolean defValue) {
+		return this.sharedPreferences.getBoolean(str, defValue);
+	}
+
+	// 获取保存的String值
+	public String getValue(String str, String paramString) {
+		return this.sharedPreferences.getString(str, paramString);
+
+	}
+
+	// 获取保存的int值
+	public int getValue(String str, int value) {
+		return this.sharedPreferences.getInt(str, value);
+	}
+
+	// 删除保存的内容
+	public void remove(String str) {
+		this.sharedEditor.remove(str);
+		this.sharedEditor.commit();
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.dalsatro.zouqi.network.iml;
+
+public interface IServiceNetworkManager {
+
+    void createServices(GetListener getListener);
+
+}

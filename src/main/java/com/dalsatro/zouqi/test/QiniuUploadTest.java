@@ -1,0 +1,10 @@
+package com.dalsatro.zouqi.test;
+
+import android.test.AndroidTestCase;
+
+public class QiniuUploadTest extends AndroidTestCase{
+    public void test1(){
+        System.out.println("0=----------------------");
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalsatro.zouqi.zchat.utils;
+
+public class ImageUrlUtil {
+
+    public static String getImageRealUrl(String url) {
+        return url.startsWith("http://") ? url : "http://m.travel.example/" + url;
+    }
+}

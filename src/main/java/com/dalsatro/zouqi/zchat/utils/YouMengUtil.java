@@ -1,0 +1,7 @@
+package com.dalsatro.zouqi.zchat.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class YouMengUtil {
+}
