@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class CommonNetworkManager implements ICommonNetwork {
     // 接口地址
-    public static final String IP_ADDRESS = "http://api.travel.example";
+    public static final String IP_ADDRESS = System.getProperty("zouqi.api", "http://api.travel.example");
     private Context mContext;
     private static Object INSTANCE_LOCK = new Object();
     private static volatile CommonNetworkManager mNetWorkManager;
@@ -75,7 +75,7 @@ public class CommonNetworkManager implements ICommonNetwork {
 
     public void GetIndexDataCity(final GetListener listener) {
         Volley.newRequestQueue(mContext);
-        String getCodeUrl = "http://api.travel.example/api/Route/GetIndexData";
+        String getCodeUrl = IP_ADDRESS + "/api/Route/GetIndexData";
         RequestQueue mRequestQueue = Volley.newRequestQueue(mContext);
         StringRequest mStringRequest = new StringRequest(getCodeUrl,
                 new Response.Listener<String>() {
@@ -163,7 +163,7 @@ public class CommonNetworkManager implements ICommonNetwork {
 
     @Override
     public void GetUploadToken(final SimpleEventListener listener) {
-        String url = "http://203.0.113.10/upload/uptoken";
+        String url = System.getProperty("zouqi.uptoken", "http://203.0.113.10/upload/uptoken");
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String >() {
                     @Override

@@ -33,7 +33,7 @@ public class OrderNetwork implements IOrderNetwork{
     private static volatile OrderNetwork mNetWorkManager;
     private static Object INSTANCE_LOCK = new Object();
 
-    public static final String IP_ADDRESS = "https://api.travel-app.example";
+    public static final String IP_ADDRESS = System.getProperty("zouqi.api", "https://api.travel-app.example");
     public static final String TAG = "OrderNetwork";
 
     public static OrderNetwork getInstance(Context context) {

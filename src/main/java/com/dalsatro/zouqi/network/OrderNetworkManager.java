@@ -31,7 +31,7 @@ public class OrderNetworkManager implements IOrderManager {
     private static volatile OrderNetworkManager mNetWorkManager;
     private static Object INSTANCE_LOCK = new Object();
 
-    public static final String IP_ADDRESS = "https://api.travel-app.example";
+    public static final String IP_ADDRESS = System.getProperty("zouqi.api", "https://api.travel-app.example");
     public static final String TAG = "OrderNetworkManager";
 
     public static OrderNetworkManager getInstance(Context context) {

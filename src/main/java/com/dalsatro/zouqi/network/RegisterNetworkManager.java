@@ -32,7 +32,7 @@ public class RegisterNetworkManager implements IRegisterNetworkManager {
     private static volatile RegisterNetworkManager mNetWorkManager;
     private static Object INSTANCE_LOCK = new Object();
 
-    public static final String IP_ADDRESS = "https://api.travel-app.example";
+    public static final String IP_ADDRESS = System.getProperty("zouqi.api", "https://api.travel-app.example");
     public static final String TAG = "RegisterNetworkManager";
 
     public static RegisterNetworkManager getInstance(Context context) {

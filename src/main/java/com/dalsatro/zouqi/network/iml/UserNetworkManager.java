@@ -32,7 +32,7 @@ public class UserNetworkManager extends CommonRequest implements IUserNetwork {
 
 	private static Object INSTANCE_LOCK = new Object();
 
-	public static final String IP_ADDRESS = "https://api.travel-app.example";
+	public static final String IP_ADDRESS = System.getProperty("zouqi.api", "https://api.travel-app.example");
 
 	public static UserNetworkManager getInstance(Context context) {
 		if (mNetWorkManager == null) {
