@@ -1,0 +1,91 @@
+package com.dalsatro.zouqi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalsatro.zouqi.bean.User;
+import com.dalsatro.zouqi.manager.UserManager;
+import com.dalsatro.zouqi.server.ApiServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+/** Test helpers: waiting on the main looper, and a signed-in user made at the stub server. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Idles the main looper every 10 ms until the condition holds; fails after 10 s. */
+    public static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Registers the phone at the server with an SMS code, then signs in as it. */
+    public static User registerAndLogin(String phone, String password) {
+        ApiServer server = ApiServer.shared();
+        call("GET", "/api/Common/MessageVCode?phoneNum=" + phone, null);
+        JsonObject body = new JsonObject();
+        body.addProperty("PhoneNum", phone);
+        body.addProperty("VCode", server.lastCode(phone));
+        body.addProperty("Password", password);
+        JsonObject answer = call("POST", "/api/RegisterUser/CreateUser", body);
+        assertTrue(answer.toString(), answer.get("Succeeded").getAsBoolean());
+        return login(phone, password);
+    }
+
+    /** Signs in at the server and stores the user with its token as the app's current user. */
+    public static User login(String phone, String password) {
+        JsonObject body = new JsonObject();
+        body.addProperty("UserName", phone);
+        body.addProperty("Password", password);
+        JsonObject answer = call("POST", "/api/User/LoginForAndroidWithIos", body);
+        assertTrue(answer.toString(), answer.get("Succeeded").getAsBoolean());
+        JsonObject data = answer.getAsJsonObject("Data");
+        User user = new Gson().fromJson(data.get("UserInfo"), User.class);
+        user.setToken(data.get("Token").getAsString());
+        user.setPassword(password);
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).clearAndSaveCurrentUser(user);
+        return user;
+    }
+
+    private static JsonObject call(String method, String path, JsonObject body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.shared().baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
