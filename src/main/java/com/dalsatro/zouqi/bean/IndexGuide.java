@@ -29,7 +29,7 @@ public class IndexGuide implements Serializable {
     /**
      * 服务单价
      */
-    public double ServicePrice;
+    public int ServicePrice;
     /**
      * 服务单位
      */
@@ -55,7 +55,7 @@ public class IndexGuide implements Serializable {
         return ServiceDesc;
     }
 
-    public double getServicePrice() {
+    public int getServicePrice() {
         return ServicePrice;
     }
 
