@@ -192,6 +192,7 @@ public class HeaderLayout extends LinearLayout {
         mLayoutRightContainer.addView(viewRight);
         mLayoutRightImageButtonLayout = (LinearLayout) viewRight.findViewById(R.id.header_layout_righttext_layout);
         tvRightText = (TextView) viewRight.findViewById(R.id.header_right_text);
+        tvRightText.setText(text);
         if(isNoLessThanKITKAT()){
             tvRightText.setBackgroundDrawable(null);
             tvRightText.setTextColor(getResources().getColor(R.color.white));

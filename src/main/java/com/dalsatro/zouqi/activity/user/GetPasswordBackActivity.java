@@ -76,7 +76,7 @@ public class GetPasswordBackActivity extends BroadcastFinishActivity {
 			@Override
 			public void onFail(NetworkResult result) {
 				dismissDefaultProgressDialog();
-				ShowToast("获取失败，" + result.getData());
+				ShowToast("获取失败，" + result.getMsg());
 			}
 
 			@Override
