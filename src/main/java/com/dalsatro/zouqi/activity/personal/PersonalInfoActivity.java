@@ -18,6 +18,7 @@ import com.dalsatro.zouqi.R;
 import com.dalsatro.zouqi.activity.setting.SelectProvinceActivity;
 import com.dalsatro.zouqi.activity.user.ChangeNickNameActivity;
 import com.dalsatro.zouqi.bean.User;
+import com.dalsatro.zouqi.constant.Config;
 import com.dalsatro.zouqi.constant.ZouQiConstants;
 import com.dalsatro.zouqi.listener.EventNotDataListener;
 import com.dalsatro.zouqi.listener.SimpleEventListener;
@@ -431,7 +432,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 		params.put("x:refInfo", "avatar");
 		UploadOptions options = new UploadOptions(params, null, false, null,
 				null);
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = Config.newUploadManager();
 		// With a null key the stored name is not chosen here; it is read back from the response.
 		uploadManager.put(path, null, uploadToken,
 				new UpCompletionHandler() {

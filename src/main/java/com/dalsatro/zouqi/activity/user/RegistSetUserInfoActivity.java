@@ -20,6 +20,7 @@ import com.dalsatro.zouqi.CustomApplcation;
 import com.dalsatro.zouqi.MainActivity;
 import com.dalsatro.zouqi.R;
 import com.dalsatro.zouqi.bean.User;
+import com.dalsatro.zouqi.constant.Config;
 import com.dalsatro.zouqi.constant.ZouQiConstants;
 import com.dalsatro.zouqi.listener.SimpleEventListener;
 import com.dalsatro.zouqi.network.CommonNetworkManager;
@@ -373,7 +374,7 @@ public class RegistSetUserInfoActivity extends BroadcastFinishActivity
 		params.put("x:refInfo", "avatar");
 		UploadOptions opt = new UploadOptions(params, null, false, null,
 				null);
-		UploadManager uploadManager = new UploadManager();
+		UploadManager uploadManager = Config.newUploadManager();
 		uploadManager.put(path, null, uploadToken, new UpCompletionHandler() {
 			@Override
 			public void complete(String key, ResponseInfo info,
