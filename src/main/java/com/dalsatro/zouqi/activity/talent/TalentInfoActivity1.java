@@ -22,6 +22,8 @@ import com.dalsatro.zouqi.bean.IndexRoute;
 import com.dalsatro.zouqi.bean.RouteModel;
 import com.dalsatro.zouqi.bean.User;
 import com.dalsatro.zouqi.db.DataManager;
+import com.dalsatro.zouqi.fragment.ServiceInfoFragment;
+import com.dalsatro.zouqi.fragment.TalentInfoPlayMethodFragment;
 import com.dalsatro.zouqi.listener.SimpleEventListener;
 import com.dalsatro.zouqi.network.CommonNetworkManager;
 import com.dalsatro.zouqi.network.NetworkResult;
@@ -173,7 +175,8 @@ public class TalentInfoActivity1 extends FullTitleBarBaseActivity implements
     }
 
     public void onTabSelect(View view) {
-
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, view.getId() == R.id.btn_service_info
+                ? new ServiceInfoFragment(mUser) : new TalentInfoPlayMethodFragment(mUser)).commit();
     }
 
     /**
