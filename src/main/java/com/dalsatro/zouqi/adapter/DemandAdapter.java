@@ -77,8 +77,6 @@ public class DemandAdapter extends BaseListAdapter<Demand> {
      * Position order follows HashMap key iteration, not tap order.
      */
     public String getDemandData() {
-        String demandData = DataManager.getInstance().getDemandData();
-
         List<Integer> positions = new ArrayList<Integer>();
         if (ischeckMap != null && !ischeckMap.isEmpty()) {
             List<String> strList = new ArrayList<String>();
@@ -90,7 +88,7 @@ public class DemandAdapter extends BaseListAdapter<Demand> {
                 }
             }
             if (positions != null && positions.size() > 0) {
-                return demandData = DataManager.getInstance().getListDemandData(positions);
+                return DataManager.getInstance().getListDemandData(positions);
             }
         }
         return "";
