@@ -463,11 +463,11 @@ public class OrderMessageDetailActivity extends FullTitleBarBaseActivity
 		OrderBrief orderBrief;
 		if(mOrderInfo.isRouteOrder())
 		{
-			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getRouteInfo().getRouteTitle(), mOrderInfo.getRouteInfo().getRouteAvatar(), "order_cancel", "route");
+			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getRouteInfo().getRouteTitle(), mOrderInfo.getRouteInfo().getRouteAvatar(), "order_accept", "route");
 		}
 		else
 		{
-			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getRouteInfo().getRouteTitle(), mOrderInfo.getRouteInfo().getRouteAvatar(), "order_cancel", "guide");
+			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getRouteInfo().getRouteTitle(), mOrderInfo.getRouteInfo().getRouteAvatar(), "order_accept", "guide");
 		}
 
 		intent.putExtra("orderInfo", orderBrief);
@@ -510,11 +510,11 @@ public class OrderMessageDetailActivity extends FullTitleBarBaseActivity
 		OrderBrief orderBrief;
 		if(mOrderInfo.isRouteOrder())
 		{
-			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getRouteInfo().getRouteTitle(), mOrderInfo.getRouteInfo().getRouteAvatar(), "order_cancel", "route");
+			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getRouteInfo().getRouteTitle(), mOrderInfo.getRouteInfo().getRouteAvatar(), "order_reject", "route");
 		}
 		else
 		{
-			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getRouteInfo().getRouteTitle(), mOrderInfo.getRouteInfo().getRouteAvatar(), "order_cancel", "guide");
+			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getRouteInfo().getRouteTitle(), mOrderInfo.getRouteInfo().getRouteAvatar(), "order_reject", "guide");
 		}
 
 		intent.putExtra("orderInfo", orderBrief);

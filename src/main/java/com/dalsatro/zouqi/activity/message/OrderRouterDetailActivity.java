@@ -128,7 +128,7 @@ public class OrderRouterDetailActivity extends FullTitleBarBaseActivity {
 				if (!TextUtils.isEmpty(orderMessage.getMesType())
 						&& orderMessage.getMesType().equals("ToV")) {
 					Intent intent = new Intent(this, ConfirmRouteOrderActivity.class);
-					intent.putExtra("orderMessage", orderMessage);
+					intent.putExtra("OrderInfo", orderMessage.getOrderInfo());
 					startAnimActivity(intent);
 				}
 				break;
