@@ -5,11 +5,13 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dalsatro.zouqi.activity.main.HomeFragment;
+import com.dalsatro.zouqi.activity.main.PersonalAccountFragment;
 import com.dalsatro.zouqi.fragment.main.MineFragment;
+import com.dalsatro.zouqi.fragment.main.SettingFragment;
 import com.dalsatro.zouqi.listener.UserStatusListener;
 
 /**
- * 主界面：底部两个标签，主页和我
+ * 主界面：底部两个标签，主页和我；左侧滑出个人中心，右侧滑出设置
  */
 public class MainActivity extends BaseActivity implements UserStatusListener {
 
@@ -26,6 +28,8 @@ public class MainActivity extends BaseActivity implements UserStatusListener {
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.fragment_container, homeFragment)
 				.add(R.id.fragment_container, mineFragment).hide(mineFragment)
+				.add(R.id.left_menu, new PersonalAccountFragment())
+				.add(R.id.right_menu, new SettingFragment())
 				.commit();
 		current = homeFragment;
 		CustomApplcation.getInstance().userStatusListeners.add(this);

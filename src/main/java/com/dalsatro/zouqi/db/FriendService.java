@@ -8,12 +8,12 @@ import android.database.sqlite.SQLiteDatabase;
 import com.dalsatro.zouqi.bean.Friend;
 
 /**
- * Data access over the friends table opened by FriendSQLiteHelp.
+ * Data access over the friends table opened by ContractSQLiteOpenHelper.
  */
 public class FriendService {
 
 	/** 数据库访问帮助类 **/
-	private FriendSQLiteHelp dbOpenHelper;
+	private ContractSQLiteOpenHelper dbOpenHelper;
 
 	/**
 	 * 初始化FriendService类
@@ -22,7 +22,7 @@ public class FriendService {
 	 * 
 	 */
 	public FriendService(Context context) {
-		dbOpenHelper = new FriendSQLiteHelp(context);
+		dbOpenHelper = new ContractSQLiteOpenHelper(context);
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class FriendService {
 		Friend p = null;
 		if (cursor.moveToFirst()) {
 			String username = cursor.getString(cursor
-					.getColumnIndex("userName"));
+					.getColumnIndex("username"));
 			String nick = cursor.getString(cursor.getColumnIndex("nick"));
 			String avatar = cursor.getString(cursor.getColumnIndex("avatar"));
 			if (cursor != null) {

@@ -9,18 +9,18 @@ import android.widget.TextView;
 import com.dalsatro.zouqi.R;
 import com.dalsatro.zouqi.adapter.base.BaseListAdapter;
 import com.dalsatro.zouqi.adapter.base.ViewHolder;
-import com.dalsatro.zouqi.chat.ChatMsg;
+import com.dalsatro.zouqi.bean.SystemMessage;
 
 import java.util.List;
 
 /**
- * List adapter that shows each ChatMsg as a system notice row; only the content text is filled in,
+ * List adapter that shows each SystemMessage as a system notice row; only the content text is filled in,
  * and the title and timestamp views are left as inflated.
  */
-public class SysNoticeAdapter extends BaseListAdapter<ChatMsg>{
+public class SysNoticeAdapter extends BaseListAdapter<SystemMessage>{
 	
 	
-	public SysNoticeAdapter(Context cxt,List<ChatMsg> list){
+	public SysNoticeAdapter(Context cxt,List<SystemMessage> list){
 		super(cxt,list);		
 	}
 
@@ -29,7 +29,7 @@ public class SysNoticeAdapter extends BaseListAdapter<ChatMsg>{
 		if (convertView == null) {
             convertView = mInflater.inflate(R.layout.item_msg_system_notice, null);
         }
-		ChatMsg msg = getList().get(position);
+		SystemMessage msg = getList().get(position);
 		
 		TextView tvContent = ViewHolder.get(convertView, R.id.tv_content);
 		final ImageView iv_avatar = ViewHolder.get(convertView, R.id.iv_intro);

@@ -1,0 +1,10 @@
+// Stand-in for the Bmob SDK's callback cn.bmob.v3.listener.PushListener (推送的结果), which no Maven
+// registry serves: success, or an error code and message.
+package cn.bmob.v3.listener;
+
+public interface PushListener {
+
+	void onSuccess();
+
+	void onFailure(int code, String msg);
+}
