@@ -35,7 +35,14 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		userManager = UserManager.getInstance(getApplicationContext());
-		registerReceiver(finishReceiver, new IntentFilter("FINISHI_ACTION"));
+		finishOnBroadcast("FINISHI_ACTION");
+	}
+
+	/**
+	 * 收到这个广播时关闭界面
+	 */
+	protected void finishOnBroadcast(String action) {
+		registerReceiver(finishReceiver, new IntentFilter(action));
 	}
 
 	@Override

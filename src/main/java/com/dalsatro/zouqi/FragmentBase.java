@@ -1,25 +1,20 @@
 package com.dalsatro.zouqi;
 
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Toast;
 
 import com.dalsatro.zouqi.manager.UserManager;
-import com.dalsatro.zouqi.util.ProgressUtil;
 import com.dalsatro.zouqi.view.HeaderLayout;
 
 /**
- * 所有 Fragment 的基类：提示、进度框、标题栏、切换动画
+ * 所有 Fragment 的基类：提示、进度框和切换动画交给所在的 BaseActivity，标题栏在自己的布局里
  */
 public class FragmentBase extends Fragment {
 
 	protected UserManager userManager;
 	protected HeaderLayout mHeaderLayout;
-	private ProgressDialog progressDialog;
-	private Toast mToast;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -27,10 +22,8 @@ public class FragmentBase extends Fragment {
 		userManager = UserManager.getInstance(getActivity().getApplicationContext());
 	}
 
-	@Override
-	public void onDestroyView() {
-		ProgressUtil.dismissProgress(progressDialog);
-		super.onDestroyView();
+	private BaseActivity base() {
+		return (BaseActivity) getActivity();
 	}
 
 	public View findViewById(int id) {
@@ -38,33 +31,23 @@ public class FragmentBase extends Fragment {
 	}
 
 	public void ShowToast(String text) {
-		if (getActivity() == null) {
-			return;
+		if (getActivity() != null) {
+			base().ShowToast(text);
 		}
-		if (mToast == null) {
-			mToast = Toast.makeText(getActivity().getApplicationContext(), text, Toast.LENGTH_SHORT);
-		} else {
-			mToast.setText(text);
-		}
-		mToast.show();
 	}
 
 	public void showProgressDialog(String msg) {
-		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(getActivity());
-			progressDialog.setCanceledOnTouchOutside(false);
-		}
-		progressDialog.setMessage(msg);
-		progressDialog.show();
+		base().showProgressDialog(msg);
 	}
 
 	public void dismissDefaultProgressDialog() {
-		ProgressUtil.dismissProgress(progressDialog);
+		if (getActivity() != null) {
+			base().dismissDefaultProgressDialog();
+		}
 	}
 
 	public void startAnimActivity(Intent intent) {
-		startActivity(intent);
-		getActivity().overridePendingTransition(R.anim.in_from_right, R.anim.none_anim);
+		base().startAnimActivity(intent);
 	}
 
 	public void startAnimActivity(Class<?> cls) {
