@@ -1,6 +1,6 @@
 package com.dalsatro.zouqi.account;
 
-import static com.dalsatro.zouqi.account.Screens.*;
+import static com.dalsatro.zouqi.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package com.dalsatro.zouqi.booking;
 
+import static com.dalsatro.zouqi.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -57,20 +58,8 @@ public class BookingTest {
         server = ApiServer.shared();
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
 
-    private static Intent next(Class<?> screen) {
-        TestSupport.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     /** RouteInfoActivity for a seeded route of guide g1, then its 预约. */
     private static OrderRouterActivity routeBooking(String routeId) {

@@ -1,6 +1,6 @@
 package com.dalsatro.zouqi.mine;
 
-import static com.dalsatro.zouqi.mine.Screens.next;
+import static com.dalsatro.zouqi.TestSupport.next;
 import static com.dalsatro.zouqi.mine.Screens.tap;
 import static com.dalsatro.zouqi.mine.Screens.title;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +54,7 @@ public class MenusTest {
 
     /** Starts the main screen and slides out one of its menus; returns the menu's view. */
     private View openMenu(int gravity) {
-        main = Screens.open(MainActivity.class);
+        main = TestSupport.open(MainActivity.class);
         TestSupport.until(() -> ((ListView) main.findViewById(R.id.lv_home)).getAdapter() != null);
         drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(gravity, false);

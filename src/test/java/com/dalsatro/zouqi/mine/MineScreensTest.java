@@ -1,7 +1,7 @@
 package com.dalsatro.zouqi.mine;
 
-import static com.dalsatro.zouqi.mine.Screens.next;
-import static com.dalsatro.zouqi.mine.Screens.open;
+import static com.dalsatro.zouqi.TestSupport.next;
+import static com.dalsatro.zouqi.TestSupport.open;
 import static com.dalsatro.zouqi.mine.Screens.shows;
 import static com.dalsatro.zouqi.mine.Screens.tap;
 import static com.dalsatro.zouqi.mine.Screens.title;

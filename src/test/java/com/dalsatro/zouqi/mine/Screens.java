@@ -1,33 +1,18 @@
 package com.dalsatro.zouqi.mine;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalsatro.zouqi.R;
-import com.dalsatro.zouqi.TestSupport;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-/** What a user does on the "mine" screens: open one, read its title, tap a view or a text, see what opens next. */
+/** What a user does on the "mine" screens: read a title, tap a view or a text. */
 final class Screens {
 
     private Screens() {
-    }
-
-    static <T extends Activity> T open(Class<T> screen) {
-        return open(screen, new Intent());
-    }
-
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     static String title(View root) {
@@ -68,11 +53,4 @@ final class Screens {
         return null;
     }
 
-    /** Waits for the next screen the app starts, checks which one it is and returns its intent. */
-    static Intent next(Class<?> screen) {
-        TestSupport.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 }

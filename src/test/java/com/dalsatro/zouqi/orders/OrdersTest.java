@@ -1,5 +1,6 @@
 package com.dalsatro.zouqi.orders;
 
+import static com.dalsatro.zouqi.TestSupport.*;
 import static com.dalsatro.zouqi.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,20 +75,8 @@ public class OrdersTest {
 
     // ---- helpers ----
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
-    private static Intent next(Class<?> screen) {
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
-    private static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

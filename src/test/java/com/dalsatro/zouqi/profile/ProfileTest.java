@@ -1,5 +1,6 @@
 package com.dalsatro.zouqi.profile;
 
+import static com.dalsatro.zouqi.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -81,13 +82,7 @@ public class ProfileTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
-    private static void toast(String text) {
-        TestSupport.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     private static User stored() {
         return UserManager.getInstance(RuntimeEnvironment.getApplication()).getCurrentUser();
