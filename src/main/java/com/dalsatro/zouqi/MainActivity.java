@@ -32,6 +32,7 @@ public class MainActivity extends BaseActivity implements UserStatusListener {
 				.add(R.id.right_menu, new SettingFragment())
 				.commit();
 		current = homeFragment;
+		findViewById(R.id.tab_home).setSelected(true);
 		CustomApplcation.getInstance().userStatusListeners.add(this);
 	}
 
@@ -50,6 +51,8 @@ public class MainActivity extends BaseActivity implements UserStatusListener {
 			getSupportFragmentManager().beginTransaction().hide(current).show(target).commit();
 			current = target;
 		}
+		findViewById(R.id.tab_home).setSelected(target == homeFragment);
+		findViewById(R.id.tab_mine).setSelected(target == mineFragment);
 	}
 
 	@Override
