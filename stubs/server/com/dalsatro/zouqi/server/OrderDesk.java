@@ -24,7 +24,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Orders go order_yuyue → order_accept | order_reject (the guide), order_accept → order_confirm →
  * order_real (the visitor confirms and fills in dates and contact) → order_paysuccess (after a pay
- * sign was made); the visitor may cancel before paying and delete a dead or finished order.
+ * sign was made); the visitor (or the order's guide) may cancel before paying; the visitor may delete a dead or finished order.
  */
 final class OrderDesk {
 
@@ -231,7 +231,7 @@ final class OrderDesk {
         String who = null;
         for (String[] m : MOVES) if (m[0].equals(from) && m[1].equals(target)) who = m[2];
         if (who == null) throw new Refused("订单" + name(from, 1) + ",不能" + name(target, 2));
-        if (!who.equals(role)) throw new Refused((G.equals(who) ? "只有该订单的达人可以" : "只有预订的游客可以") + name(target, 2));
+        if (!who.equals(role) && !(target.equals("order_cancel") && G.equals(role))) throw new Refused((G.equals(who) ? "只有该订单的达人可以" : "只有预订的游客可以") + name(target, 2));
         if (target.equals("order_paysuccess") && o.get("PaySign").getAsString().isEmpty()) throw new Refused("订单尚未发起支付");
     }
 

@@ -10,7 +10,9 @@ import android.widget.AdapterView;
 import com.dalsatro.zouqi.FragmentBase;
 import com.dalsatro.zouqi.R;
 import com.dalsatro.zouqi.activity.talent.RouteInfoActivity;
-import com.dalsatro.zouqi.adapter.PlayMethodListdapter;
+import com.dalsatro.zouqi.adapter.GuideInfoRouterAdapter;
+import com.dalsatro.zouqi.bean.IndexGuide;
+import com.dalsatro.zouqi.bean.IndexRoute;
 import com.dalsatro.zouqi.bean.RouteModel;
 import com.dalsatro.zouqi.bean.User;
 import com.dalsatro.zouqi.view.ListViewForScrollView;
@@ -22,15 +24,19 @@ public class TalentInfoPlayMethodFragment extends FragmentBase {
 
 	ListViewForScrollView mListView;
 
-	PlayMethodListdapter mPlayMethodListdapter;
+	GuideInfoRouterAdapter mPlayMethodListdapter;
 	private List<RouteModel> routers;
 	private List<RouteModel> routeModels;
+	private IndexGuide guide = new IndexGuide();
 
 	/**
 	 * A null talent or missing guide info is tolerated and leaves routeModels null.
 	 */
 	public TalentInfoPlayMethodFragment(User talent) {
 		if (talent != null) {
+			guide.UserId = talent.getUserId();
+			guide.UserAvatar = talent.getUserAvatar();
+			guide.NickName = talent.getNickName();
 			if (talent.getGuideInfo() != null) {
 				routeModels = talent.getGuideInfo().getRouteList();
 			}
@@ -62,9 +68,7 @@ public class TalentInfoPlayMethodFragment extends FragmentBase {
 			// null, so no Intent is built then.
 			if(getActivity()!=null){
 				Intent intent = new Intent(getActivity(), RouteInfoActivity.class);
-				// RouteInfoActivity gets the route under the key "router" here, not under
-				// "IndexRoute" as from RouteFragment.
-				intent.putExtra("router", router);
+				intent.putExtra("IndexRoute", new IndexRoute(router.getRouteId(), router.getRouteAvatar(), router.getRouteTitle(), (int) router.getRoutePrice(), router.getRouteUnit(), guide));
 				startActivity(intent);
 			}
 			
@@ -78,6 +82,10 @@ public class TalentInfoPlayMethodFragment extends FragmentBase {
 	private void initData() {
 		routers = new ArrayList<RouteModel>();
 		mListView = (ListViewForScrollView) findViewById(R.id.lv);
+		mPlayMethodListdapter = new GuideInfoRouterAdapter(getActivity(),
+				routeModels != null ? routeModels : routers);
+		mListView.setAdapter(mPlayMethodListdapter);
+		mListView.setOnItemClickListener(listener);
 	}
 
 	public void btnOnClick(View v) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dalsatro.zouqi.R;
 import com.dalsatro.zouqi.TestSupport;
+import com.dalsatro.zouqi.activity.message.OrderMessageDetailActivity;
 import com.dalsatro.zouqi.activity.talent.AvailableDayActivity;
 import com.dalsatro.zouqi.activity.talent.GuideInfoActivity;
 import com.dalsatro.zouqi.activity.talent.OrderRouterActivity;
@@ -174,6 +175,48 @@ public class BookingTest {
         EMMessage sent = last(EMChatManager.getInstance().getConversation("g1").getAllMessages());
         assertTrue(sent.getBooleanAttribute(Constant.MESSAGE_ATTR_IS_ORDER, false));
         assertTrue(sent.getStringAttribute("OrderBrief", "").contains(order.get("OrderId").getAsString()));
+    }
+
+    /** Taps the chat's last row and waits for the order detail it opens. */
+    private static OrderMessageDetailActivity tapLastRow(ChatActivity chat) {
+        ListView list = chat.findViewById(R.id.list);
+        list.performItemClick(null, list.getCount() - 1, 0);
+        OrderMessageDetailActivity detail = open(OrderMessageDetailActivity.class, next(OrderMessageDetailActivity.class));
+        TestSupport.until(() -> ((TextView) detail.findViewById(R.id.tv_order_status)).length() > 0);
+        return detail;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theOrderRowInTheChatOpensTheOrderForEitherSideAndTakesBackItsNewState() {
+        User me = TestSupport.registerAndLogin("13806010006", "secret1");
+        OrderRouterActivity booking = routeBooking("r1");
+        pickToday(booking);
+        ChatActivity chat = orderAndChat(booking);
+        EMMessage sent = last(EMChatManager.getInstance().getConversation("g1").getAllMessages());
+
+        EMMessage received = EMMessage.createTxtReceiveMessage(sent.getText(), me.getUserId());
+        received.setAttribute(Constant.MESSAGE_ATTR_IS_ORDER, true);
+        received.setAttribute("OrderBrief", sent.getStringAttribute("OrderBrief", null));
+        EMChatManager.getInstance().receiveMessage(received);
+        TestSupport.login("13800000001", "123456");
+        OrderMessageDetailActivity guideSide = tapLastRow(open(ChatActivity.class, new Intent().putExtra("userId", me.getUserId())));
+        assertEquals("接受预约", text(guideSide, R.id.btn_accept));
+        assertEquals("拒绝预约", text(guideSide, R.id.btn_reject));
+
+        TestSupport.login("13806010006", "secret1");
+        OrderMessageDetailActivity detail = tapLastRow(chat);
+        assertEquals("取消预约", text(detail, R.id.btn_reject));
+        tap(detail, R.id.btn_reject);
+        toast("取消成功");
+        String orderId = ordersOf(me).get(0).get("OrderId").getAsString();
+        assertEquals("order_cancel", server.order(orderId).get("OrderState").getAsString());
+        shadowOf(chat).receiveResult(detail.getIntent(), Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        assertTrue(sent.getStringAttribute("OrderBrief", "").contains("order_cancel"));
+        assertEquals("您已取消预约", text(tapLastRow(chat), R.id.tv_order_status));
     }
 
     @Test

@@ -180,6 +180,7 @@ public class BrowseTest {
         ListView routes = guide.findViewById(R.id.lv_router);
         assertEquals(View.VISIBLE, guide.findViewById(R.id.layout_router).getVisibility());
         assertEquals(2, routes.getAdapter().getCount());
+        assertEquals(2, routes.getCount());
         assertEquals("陈家祠与沙面漫步", row(routes, 1, R.id.tv_title));
         clickRow(routes, 1);
         assertEquals("r3", ((IndexRoute) next(guide, RouteInfoActivity.class).getSerializableExtra("IndexRoute")).getRouteId());
@@ -187,23 +188,31 @@ public class BrowseTest {
 
     @Test
     public void talentInfoTabsShowServiceInfoAndRoutesOfTheFetchedGuide() {
-        TalentInfoActivity1 talent = open(TalentInfoActivity1.class, new Intent().putExtra("UserId", "g2"));
+        TalentInfoActivity1 talent = open(TalentInfoActivity1.class, new Intent().putExtra("UserId", "g1"));
         TestSupport.until(() -> text(talent, R.id.tv_nick).length() > 0);
-        assertEquals("小敏", text(talent, R.id.tv_nick));
-        assertEquals("200元/天", text(talent, R.id.tv_price));
-        assertEquals(View.VISIBLE, talent.findViewById(R.id.iv_sex_women).getVisibility());
-        assertEquals(View.INVISIBLE, talent.findViewById(R.id.iv_sex_men).getVisibility());
+        assertEquals("阿杰", text(talent, R.id.tv_nick));
+        assertEquals("300元/天", text(talent, R.id.tv_price));
+        assertEquals(View.VISIBLE, talent.findViewById(R.id.iv_sex_men).getVisibility());
+        assertEquals(View.INVISIBLE, talent.findViewById(R.id.iv_sex_women).getVisibility());
 
         talent.findViewById(R.id.btn_service_info).performClick();
         TestSupport.until(() -> talent.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) != null);
         View service = talent.getSupportFragmentManager().findFragmentById(R.id.fragment_layout).getView();
-        assertEquals("4", text(service, R.id.tv_people_count));
-        assertTrue(text(service, R.id.tv_price).startsWith("￥200"));
+        assertEquals("6", text(service, R.id.tv_people_count));
+        assertTrue(text(service, R.id.tv_price).startsWith("￥300"));
 
         talent.findViewById(R.id.btn_play_method).performClick();
         TestSupport.until(() -> talent.getSupportFragmentManager().findFragmentById(R.id.fragment_layout)
                 instanceof TalentInfoPlayMethodFragment);
         assertFalse(talent.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof ServiceInfoFragment);
+        ListView routes = talent.getSupportFragmentManager().findFragmentById(R.id.fragment_layout).getView().findViewById(R.id.lv);
+        assertEquals(2, routes.getCount());
+        assertEquals("陈家祠与沙面漫步", row(routes, 1, R.id.tv_title));
+        clickRow(routes, 1);
+        RouteInfoActivity route = open(RouteInfoActivity.class, next(talent, RouteInfoActivity.class));
+        TestSupport.until(() -> text(route, R.id.tv_tittle).length() > 0);
+        assertEquals("陈家祠与沙面漫步", text(route, R.id.tv_tittle));
+        assertEquals("达人: 阿杰", text(route, R.id.tv_name));
     }
 
     /** Each day cell of the picker, as {month grid, position}, in date order. */

@@ -14,11 +14,13 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.VolleyError;
+import com.dalsatro.zouqi.CustomApplcation;
 import com.dalsatro.zouqi.R;
 import com.dalsatro.zouqi.TestSupport;
 import com.dalsatro.zouqi.activity.message.OrderMessageDetailActivity;
@@ -123,6 +125,7 @@ public class OrdersTest {
         map.put("RouteId", routeId);
         map.put("DepartureTime", "2027-01-10");
         map.put("VisitorNumber", 2);
+        map.put("Demand", "2100,2200");
         Answer a = new Answer();
         net().CreateOrder(map, a);
         assertNull(a.await().msg);
@@ -165,6 +168,7 @@ public class OrdersTest {
         assertEquals("游客:  " + visitor.getNickName(), text(guider, R.id.tv_talent_info_name));
         assertTrue(text(guider, R.id.tv_order_status).startsWith("预约中"));
         assertEquals("西关美食一日游", text(guider, R.id.tv_title));
+        assertEquals(2, ((GridView) guider.findViewById(R.id.gv)).getAdapter().getCount());
         tap(guider, R.id.btn_accept);
         waitState(first, "order_accept");
         until(() -> shadowOf(guider).getResultIntent() != null);
@@ -223,7 +227,12 @@ public class OrdersTest {
             tap(confirm, R.id.tv_add_date);
             shadowOf(confirm).receiveResult(next(AvailableDayActivity.class), Activity.RESULT_OK, new Intent().putExtra("order_day", "2027#2#1"));
         }
-        assertEquals(2, ((ListView) confirm.findViewById(R.id.lv)).getAdapter().getCount());
+        tap(confirm, R.id.tv_add_date);
+        shadowOf(confirm).receiveResult(next(AvailableDayActivity.class), Activity.RESULT_OK, new Intent().putExtra("order_day", "2027#3#1"));
+        assertEquals("￥900.0元", text(confirm, R.id.tv_total_price));
+        ListView days = confirm.findViewById(R.id.lv);
+        days.getAdapter().getView(2, null, days).findViewById(R.id.tv_delete).performClick();   // 删除 2027-03-01
+        assertEquals(2, days.getAdapter().getCount());
         assertEquals("￥600.0元", text(confirm, R.id.tv_total_price));
         tap(confirm, R.id.btn_plus);
         tap(confirm, R.id.btn_plus);
@@ -314,6 +323,20 @@ public class OrdersTest {
         tap(detail, R.id.btn_reject);
         waitState(orderId, "order_cancel");
         waitToast("取消成功");
+
+        String another = book(visitor, "r1");   // the guide's 拒绝预约 on the same notice
+        order.addProperty("OrderId", another);
+        ext.addProperty("MesType", "ToG");
+        EMMessage toGuide = EMMessage.createTxtReceiveMessage("新的预约", visitor.getUserId());
+        toGuide.setAttribute("ExtData", ext.toString());
+        CustomApplcation.data.put("order", toGuide);
+        TestSupport.login(GUIDE, PWD);
+        OrderRouterDetailActivity guide = open(OrderRouterDetailActivity.class);
+        assertEquals("拒绝预约", text(guide, R.id.btn_reject));
+        ShadowToast.reset();
+        tap(guide, R.id.btn_reject);
+        waitToast("取消成功");
+        assertEquals("order_cancel", state(another));
     }
 
     // ---- the server's rules, seen through the app ----

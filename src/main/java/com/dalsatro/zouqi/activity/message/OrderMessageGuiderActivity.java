@@ -280,7 +280,7 @@ public class OrderMessageGuiderActivity extends FullTitleBarBaseActivity {
         }
         // 筛选数据填充到 GridView
 
-        List<Demand> demands = DataManager.getInstance().getVisitorDemandData("2100;2200");
+        List<Demand> demands = DataManager.getInstance().getVisitorDemandData(orderInfo.getRequirements());
         if (demands != null && demands.size() > 0) {
             DemandAdapter demandAdapter = new DemandAdapter(this, demands, true);
             gridView.setAdapter(demandAdapter);

@@ -1,6 +1,7 @@
 package com.dalsatro.zouqi.activity.talent;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,6 +54,16 @@ public class ConfirmTalentOrderActivity extends PaySuccFinishActivity implements
 	 * this same code.
 	 */
 	private final int SELECT_DATE=0X12C;
+	/**
+	 * 删除日期后重新计算总价
+	 */
+	private final DataSetObserver totalObserver=new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			double totalPrice=selectDates.size()*orderInfo.getGuideInfo().getGuideInfo().getServicePrice();
+			tvTotalPrice.setText("￥"+totalPrice+"元");
+		}
+	};
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,6 +120,7 @@ public class ConfirmTalentOrderActivity extends PaySuccFinishActivity implements
 		 // the date check in confirmOrder passes.
 		 selectDates.add(new String(orderInfo.getDepartureTime().toString()));
 		 selectDateListdapter=new SelectDateListdapter(ConfirmTalentOrderActivity.this,selectDates,true);
+		 selectDateListdapter.registerDataSetObserver(totalObserver);
 		 mListViewForScrollView.setAdapter(selectDateListdapter);
 		//total price
 		tvTotalPrice.setText("￥"+orderInfo.getGuideInfo().getGuideInfo().getServicePrice()+"元");
@@ -264,6 +276,7 @@ public class ConfirmTalentOrderActivity extends PaySuccFinishActivity implements
 							}
 							// The adapter is rebuilt over the same list so the new date appears.
 							selectDateListdapter=new SelectDateListdapter(ConfirmTalentOrderActivity.this,selectDates,true);
+							selectDateListdapter.registerDataSetObserver(totalObserver);
 							mListViewForScrollView.setAdapter(selectDateListdapter);
 							//total
 							double totalPrice=selectDates.size()*orderInfo.getGuideInfo().getGuideInfo().getServicePrice();

@@ -1,9 +1,11 @@
 package com.dalsatro.zouqi.zchat.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.dalsatro.zouqi.BaseActivity;
 import com.dalsatro.zouqi.R;
+import com.dalsatro.zouqi.activity.message.OrderMessageDetailActivity;
 import com.dalsatro.zouqi.adapter.base.BaseListAdapter;
 import com.dalsatro.zouqi.adapter.base.ViewHolder;
 import com.dalsatro.zouqi.bean.OrderBrief;
@@ -32,7 +35,8 @@ import java.util.Map;
 
 /**
  * 聊天界面：与 "userId" 的单聊（"chatType" 为 1）。带 "user" 时标题直接用其昵称，否则向服务器查询；
- * "type" 为 "order" 时先把 "OrderBrief"（预约结果）作为订单消息发出。
+ * "type" 为 "order" 时先把 "OrderBrief"（预约结果）作为订单消息发出；点订单消息进入订单详情，
+ * 处理后的订单摘要写回该消息。
  */
 public class ChatActivity extends BaseActivity {
 
@@ -40,6 +44,7 @@ public class ChatActivity extends BaseActivity {
 	private ListView listView;
 	private EditText mEditTextContent;
 	private MessageAdapter adapter;
+	private EMMessage orderMessage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +66,20 @@ public class ChatActivity extends BaseActivity {
 		adapter = new MessageAdapter(conversation.getAllMessages());
 		listView.setAdapter(adapter);
 		listView.setSelection(adapter.getCount() - 1);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				EMMessage message = adapter.getList().get(position);
+				if (!message.getBooleanAttribute(Constant.MESSAGE_ATTR_IS_ORDER, false))
+					return;
+				orderMessage = message;
+				OrderBrief brief = new Gson().fromJson(
+						message.getStringAttribute("OrderBrief", null), OrderBrief.class);
+				Intent intent = new Intent(ChatActivity.this, OrderMessageDetailActivity.class);
+				intent.putExtra("orderId", brief.getOrderId());
+				startActivityForResult(intent, 0);
+			}
+		});
 
 		// 重建界面时不再重复发送订单消息
 		if (savedInstanceState == null
@@ -79,6 +98,15 @@ public class ChatActivity extends BaseActivity {
 			}
 			break;
 		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK && orderMessage != null
+				&& data.getSerializableExtra("orderInfo") instanceof OrderBrief)
+			orderMessage.setAttribute("OrderBrief",
+					new Gson().toJson(data.getSerializableExtra("orderInfo")));
 	}
 
 	/**
