@@ -14,6 +14,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -22,10 +23,11 @@ import java.io.IOException;
 
 /**
  * The start: runs the stub server on a free loopback port, points the app at it, starts the launcher
- * activity under Robolectric, prints the cities the home list shows and writes target/screenshots/main.png.
+ * activity under Robolectric on the app's own CustomApplcation, prints the cities the home list shows and writes target/screenshots/main.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = CustomApplcation.class)
 public class Launch {
 
     public static void main(String[] args) {

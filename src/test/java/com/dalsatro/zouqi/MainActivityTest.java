@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalsatro.zouqi.activity.personal.OrdersManageActivity;
+import com.dalsatro.zouqi.activity.setting.BindSocialAccountActivity;
 import com.dalsatro.zouqi.bean.User;
 import com.dalsatro.zouqi.manager.UserManager;
 import com.dalsatro.zouqi.server.ApiServer;
@@ -64,5 +66,9 @@ public class MainActivityTest {
         TestSupport.until(() -> true);
         assertEquals("小周", ((TextView) activity.findViewById(R.id.tv_nick)).getText().toString());
         assertEquals("广东 广州", ((TextView) activity.findViewById(R.id.tv_erea)).getText().toString());
+        activity.findViewById(R.id.layout_user_orders).performClick();
+        TestSupport.next(OrdersManageActivity.class);
+        activity.findViewById(R.id.layout_bind_social).performClick();
+        TestSupport.next(BindSocialAccountActivity.class);
     }
 }

@@ -47,6 +47,7 @@ public final class ApiServer {
     final SecureRandom random = new SecureRandom();
     final JsonObject version;
     final List<JsonObject> cities = new ArrayList<>();
+    final Map<String, String> regions = new HashMap<>();           // area code -> "省 市", as the app's CityUtil names it
     final Map<String, JsonObject> users = new LinkedHashMap<>();   // UserId -> record (PasswordHash, never sent)
     final Map<String, JsonObject> routes = new LinkedHashMap<>();  // RouteId -> record with GuideId
     final Map<String, JsonObject> orders = new LinkedHashMap<>();  // OrderId -> record
@@ -107,6 +108,12 @@ public final class ApiServer {
             r.addProperty("CreateTime", now());
             routes.put(r.get("RouteId").getAsString(), r);
         }
+        for (JsonElement e : JsonParser.parseString(new String(Files.readAllBytes(new File("src/main/assets/cities_json.txt").toPath()),
+                StandardCharsets.UTF_8)).getAsJsonArray()) {
+            JsonObject p = e.getAsJsonObject();
+            for (JsonElement c : p.getAsJsonArray(p.get("ismunicipilites").getAsBoolean() ? "Districts" : "Cities"))
+                regions.put(c.getAsJsonObject().get("Code").getAsString(), p.get("Name").getAsString() + " " + c.getAsJsonObject().get("Name").getAsString());
+        }
         register();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
@@ -157,6 +164,10 @@ public final class ApiServer {
 
     /** While offline, every request is dropped unanswered, as when no server is reachable. */
     public void setOffline(boolean offline) { this.offline = offline; }
+
+    /** The version CheckVersion offers. */
+    public synchronized void setCurrentVersion(int code) { version.addProperty("currentVersion", code); }
+
     private volatile boolean offline;
 
     // ---- endpoints ----
@@ -290,7 +301,7 @@ public final class ApiServer {
     }
 
     private JsonElement login(Req r) throws Refused {
-        JsonObject u = byPhone(r.need("UserName", "账号").trim());
+        JsonObject u = byPhone(r.need("UserName", "账号").trim().replaceFirst("^\\+?86", ""));
         if (u == null) throw new Refused("账号不存在");
         if (!u.get("PasswordHash").getAsString().equals(hash(u.get("UserId").getAsString(), r.need("Password", "密码"))))
             throw new Refused("密码错误");
@@ -330,7 +341,7 @@ public final class ApiServer {
         return empty();
     }
 
-    /** Changes just the fields sent: NickName, Sex, PortraitUrl, Address/Location (area code), RegionName. */
+    /** Changes just the fields sent: NickName, Sex, PortraitUrl, Address/Location (area code, which names RegionName), RegionName. */
     private JsonElement setDetails(Req r) throws Refused {
         JsonObject u = me(r);
         JsonObject next = u.deepCopy();
@@ -353,6 +364,7 @@ public final class ApiServer {
             int area = r.integer(0, "Address", "Location");
             if (area <= 0) throw new Refused("地区无效");
             next.addProperty("Location", area);
+            next.addProperty("RegionName", regions.getOrDefault(String.valueOf(area), ""));
             any = true;
         }
         String region = r.str("RegionName");

@@ -58,7 +58,7 @@ public class LoginTest {
     public void loginStoresUserAndTokenAndOpensMain() {
         String phone = "13700030101";
         registered(phone, "secret1");
-        signIn(loginScreen(0), phone, "secret1");
+        signIn(loginScreen(0), "+86" + phone, "secret1");   // the same phone, written as registered with +86
 
         next(MainActivity.class);
         User stored = users.getCurrentUser();
@@ -66,16 +66,22 @@ public class LoginTest {
         assertTrue(server.tokenValid(stored.getToken()));
     }
 
-    @Test
-    public void loginFromAScreenWaitingForItClosesTheLoginScreensAndNotifies() {
-        String phone = "13700030102";
-        registered(phone, "secret1");
+    /** A screen waiting for a login: its flag turns true on onLogin. */
+    private static boolean[] waitForLogin() {
         boolean[] notified = new boolean[1];
         CustomApplcation.getInstance().userStatusListeners.add(new UserStatusListener() {
             public void onLogin() { notified[0] = true; }
             public void onLogout() { }
             public void onFresh() { }
         });
+        return notified;
+    }
+
+    @Test
+    public void loginFromAScreenWaitingForItClosesTheLoginScreensAndNotifies() {
+        String phone = "13700030102";
+        registered(phone, "secret1");
+        boolean[] notified = waitForLogin();
         LoginOrRegistActivity start = open(LoginOrRegistActivity.class, new Intent().putExtra("from", 1));
         tap(start, R.id.btn_login);
         LoginActivity login = open(LoginActivity.class, next(LoginActivity.class));
@@ -108,7 +114,8 @@ public class LoginTest {
     public void forgotPasswordSetsTheNewOneAndLogsIn() {
         String phone = "13700030104";
         registered(phone, "secret1");
-        LoginActivity login = loginScreen(0);
+        boolean[] notified = waitForLogin();
+        LoginActivity login = loginScreen(1);
         tap(login, R.id.tv_forget);
         GetPasswordBackActivity getBack = open(GetPasswordBackActivity.class, next(GetPasswordBackActivity.class));
         type(getBack, R.id.edt_phone, phone);
@@ -118,7 +125,8 @@ public class LoginTest {
         type(reset, R.id.edt_pwd, "newpass2");
         tap(reset, R.id.btn_confirm);
 
-        next(MainActivity.class);
+        TestSupport.until(() -> notified[0]);
+        assertTrue(login.isFinishing());
         assertTrue(server.checkPassword(phone, "newpass2"));
         User stored = users.getCurrentUser();
         assertEquals("newpass2", stored.getPassword());

@@ -93,6 +93,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void checkVersionAsksTheServerWithTheAppsVersion() {
+        SettingActivity settings = open(SettingActivity.class, new Intent());
+        tap(settings, R.id.layout_check_version);
+        toast("当前已经是最新版本!");
+        server.setCurrentVersion(2);
+        try {
+            tap(settings, R.id.layout_check_version);
+            toast("走起 1.0：城市、玩法与达人预约");
+            server.setOffline(true);
+            tap(settings, R.id.layout_check_version);
+            toast("服务异常");
+        } finally {
+            server.setOffline(false);
+            server.setCurrentVersion(1);
+        }
+    }
+
+    @Test
     public void settingsRowsOpenTheirScreensAndLogoutEndsTheSession() {
         String phone = "13700030205";
         User user = TestSupport.registerAndLogin(phone, "secret1");
@@ -101,8 +119,6 @@ public class SettingsTest {
         next(ChangePasswordActivity.class);
         tap(settings, R.id.layout_feed_back);
         open(FeedbackActivity.class, next(FeedbackActivity.class));
-        tap(settings, R.id.layout_check_version);
-        toast("当前已经是最新版本!");
         tap(settings, R.id.layout_about);
         AboutUsActivity about = open(AboutUsActivity.class, next(AboutUsActivity.class));
         assertEquals("v1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());

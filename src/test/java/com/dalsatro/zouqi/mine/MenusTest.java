@@ -98,6 +98,9 @@ public class MenusTest {
         assertEquals("设置", title(menu));
         tapRow(menu, R.id.layout_feedback, FeedbackActivity.class);
         tapRow(menu, R.id.layout_bind_social, BindSocialAccountActivity.class);
+        tapRow(menu, R.id.layout_user_info, PersonalInfoActivity.class);
+        menu.findViewById(R.id.layout_update_app).performClick();
+        TestSupport.toast("当前已经是最新版本!");
 
         tap(menu, "注销");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -129,7 +129,13 @@ public class MineScreensTest {
         assertEquals("提现", title(open(TakeCashActivity.class, next(TakeCashActivity.class))));
         assertEquals("修改资料", title(open(InputStringActivity.class)));
         assertEquals("选择城市", title(open(SearchCityActivity.class)));
-        assertEquals("我", title(open(UserInfoActivity.class)));
+        UserInfoActivity user = open(UserInfoActivity.class);
+        assertEquals("我", title(user));
+        tap(user, "查看可服务时间");
+        PlayMothodDetailActivity play = open(PlayMothodDetailActivity.class);
+        tap(play, "接受预约");
+        tap(play, "拒绝预约");
+        assertFalse(user.isFinishing() || play.isFinishing());
         Class<?>[] screens = {IncomeDetailsActivity.class, MineInfoActivity.class, PlayMothodDetailActivity.class,
                 PreviewMyServiceActivity.class, ChoosePayMethodActivity.class, MyPlayMethodDetailActivity.class,
                 OrdersManageActivity.class, SearchTalentActivity.class};

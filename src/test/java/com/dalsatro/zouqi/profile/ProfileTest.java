@@ -223,6 +223,7 @@ public class ProfileTest {
         assertEquals("广东 深圳", stored().getRegionName());
         PersonalInfoActivity again = open(PersonalInfoActivity.class, new Intent());
         assertEquals("广东 深圳", ((TextView) again.findViewById(R.id.tv_set_erea)).getText().toString());
+        assertEquals("广东 深圳", TestSupport.login(phone, "secret1").getRegionName());   // the server names it too
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dalsatro.zouqi.activity.mine;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.dalsatro.zouqi.FullTitleBarBaseActivity;
 import com.dalsatro.zouqi.R;
@@ -17,5 +18,11 @@ public class PlayMothodDetailActivity extends FullTitleBarBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_playmethod_detail);
+	}
+
+	/**
+	 * 布局里按钮的 onClick，本界面不处理
+	 */
+	public void btnOnClick(View v) {
 	}
 }

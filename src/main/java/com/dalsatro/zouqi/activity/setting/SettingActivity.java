@@ -5,14 +5,23 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.android.volley.VolleyError;
+import com.dalsatro.zouqi.BaseActivity;
 import com.dalsatro.zouqi.FullTitleBarBaseActivity;
 import com.dalsatro.zouqi.R;
 import com.dalsatro.zouqi.activity.user.ChangePasswordActivity;
 import com.dalsatro.zouqi.activity.user.LoginOrRegistActivity;
+import com.dalsatro.zouqi.bean.VersionData;
+import com.dalsatro.zouqi.listener.SimpleEventListener;
 import com.dalsatro.zouqi.manager.UserManager;
+import com.dalsatro.zouqi.network.CommonNetworkManager;
 import com.dalsatro.zouqi.network.NetworkResult;
 import com.dalsatro.zouqi.network.iml.GetListener;
 import com.dalsatro.zouqi.network.iml.UserNetworkManager;
+import com.dalsatro.zouqi.util.CommonUtils;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
@@ -46,8 +55,7 @@ public class SettingActivity extends FullTitleBarBaseActivity implements
 			startAnimActivity(FeedbackActivity.class);
 			break;
 		case R.id.layout_check_version:
-			// No request is made; this branch always reports the app as current.
-			ShowToast("当前已经是最新版本!");
+			checkVersion(this);
 			break;
 		case R.id.btn_logout:
 			logoutTip();
@@ -58,6 +66,32 @@ public class SettingActivity extends FullTitleBarBaseActivity implements
 		}
 	}
 	
+	/**
+	 * 检查更新：把本机版本号交给服务器，已是最新版本时提示，否则显示新版本说明
+	 */
+	public static void checkVersion(final BaseActivity screen) {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("VersionCode", CommonUtils.getVersionCode(screen));
+		CommonNetworkManager.getInstance(screen.getApplicationContext()).CheckVersion(map, new SimpleEventListener() {
+
+			@Override
+			public void onSucc(NetworkResult reresult) {
+				VersionData version = new Gson().fromJson(reresult.getData(), VersionData.class);
+				screen.ShowToast(version.isUpdateFlag() ? version.getVersionDesc() : "当前已经是最新版本!");
+			}
+
+			@Override
+			public void onFail(NetworkResult reresult) {
+				screen.ShowToast(reresult.getMsg());
+			}
+
+			@Override
+			public void onError(VolleyError error) {
+				screen.ShowToast("服务异常");
+			}
+		});
+	}
+
 	private void logoutTip() {
 		// AppTheme is applied before the dialog is built so the dialog picks up that theme.
 		setTheme(R.style.AppTheme);

@@ -30,6 +30,8 @@ public class LoginActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_login);
 		from = getIntent().getIntExtra("from", 0);
+		// 找回密码后重置密码即登录，登录界面随之关闭
+		finishOnBroadcast("FINISHI_ACTION_BroadcastFinishActivity");
 		initView();
 	}
 

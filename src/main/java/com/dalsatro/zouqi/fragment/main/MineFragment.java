@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.dalsatro.zouqi.FragmentBase;
 import com.dalsatro.zouqi.R;
+import com.dalsatro.zouqi.activity.personal.OrdersManageActivity;
 import com.dalsatro.zouqi.activity.personal.PersonalInfoActivity;
+import com.dalsatro.zouqi.activity.setting.BindSocialAccountActivity;
 import com.dalsatro.zouqi.activity.setting.SettingActivity;
 import com.dalsatro.zouqi.activity.tobetalent.TalentIntroActivity;
 import com.dalsatro.zouqi.util.ImageLoadOptions;
@@ -19,8 +21,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Shows the current user's nickname, avatar and region, with links to the profile, becoming a
- * talent and settings.
+ * Shows the current user's nickname, avatar and region, with links to the profile, orders,
+ * social binding, becoming a talent and settings.
  */
 public class MineFragment extends FragmentBase implements View.OnClickListener {
 
@@ -61,6 +63,12 @@ public class MineFragment extends FragmentBase implements View.OnClickListener {
 			break;
 		case R.id.layout_setting:
 			startAnimActivity(SettingActivity.class);
+			break;
+		case R.id.layout_user_orders:
+			startAnimActivity(OrdersManageActivity.class);
+			break;
+		case R.id.layout_bind_social:
+			startAnimActivity(BindSocialAccountActivity.class);
 			break;
 		default:
 			break;

@@ -9,10 +9,13 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
+import com.dalsatro.zouqi.BaseActivity;
 import com.dalsatro.zouqi.R;
 import com.dalsatro.zouqi.activity.main.BaseSlidingMenuFragment;
+import com.dalsatro.zouqi.activity.personal.PersonalInfoActivity;
 import com.dalsatro.zouqi.activity.setting.BindSocialAccountActivity;
 import com.dalsatro.zouqi.activity.setting.FeedbackActivity;
+import com.dalsatro.zouqi.activity.setting.SettingActivity;
 import com.dalsatro.zouqi.activity.user.LoginOrRegistActivity;
 import com.dalsatro.zouqi.manager.UserManager;
 import com.dalsatro.zouqi.network.NetworkResult;
@@ -57,7 +60,11 @@ public class SettingFragment extends BaseSlidingMenuFragment implements
 		case R.id.layout_bind_social:
 			startAnimActivity(BindSocialAccountActivity.class);
 			break;
+		case R.id.layout_user_info:
+			startAnimActivity(PersonalInfoActivity.class);
+			break;
 		case R.id.layout_update_app:
+			SettingActivity.checkVersion((BaseActivity) getActivity());
 			break;
 		case R.id.btn_logout:
 			logoutClick();
