@@ -99,7 +99,6 @@ public final class TestSupport {
         JsonObject data = answer.getAsJsonObject("Data");
         User user = new Gson().fromJson(data.get("UserInfo"), User.class);
         user.setToken(data.get("Token").getAsString());
-        user.setPassword(password);
         UserManager.getInstance(RuntimeEnvironment.getApplication()).clearAndSaveCurrentUser(user);
         return user;
     }

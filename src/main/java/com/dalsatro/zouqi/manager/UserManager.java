@@ -106,7 +106,7 @@ public class UserManager {
 
     public boolean isUserExsit() {
         User user = getCurrentUser();
-        if (user != null && !TextUtils.isEmpty(user.getUserId()) && !TextUtils.isEmpty(user.getPassword()) && !TextUtils.isEmpty(user.getToken())) {
+        if (user != null && !TextUtils.isEmpty(user.getUserId()) && !TextUtils.isEmpty(user.getToken())) {
             return true;
         }
         return false;

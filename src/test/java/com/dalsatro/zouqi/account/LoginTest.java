@@ -64,6 +64,7 @@ public class LoginTest {
         User stored = users.getCurrentUser();
         assertEquals(phone, stored.getPhoneNumber());
         assertTrue(server.tokenValid(stored.getToken()));
+        assertNull(stored.getPassword());   // the password is not kept on the device
     }
 
     /** A screen waiting for a login: its flag turns true on onLogin. */
@@ -129,7 +130,7 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertTrue(server.checkPassword(phone, "newpass2"));
         User stored = users.getCurrentUser();
-        assertEquals("newpass2", stored.getPassword());
+        assertNull(stored.getPassword());
         assertTrue(server.tokenValid(stored.getToken()));
     }
 }

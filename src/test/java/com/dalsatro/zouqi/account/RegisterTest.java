@@ -60,6 +60,7 @@ public class RegisterTest {
         assertEquals(phone, stored.getPhoneNumber());
         assertEquals(server.user(phone).get("UserId").getAsString(), stored.getUserId());
         assertTrue(server.tokenValid(stored.getToken()));
+        assertNull(stored.getPassword());
     }
 
     @Test

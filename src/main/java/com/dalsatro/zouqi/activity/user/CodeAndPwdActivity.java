@@ -86,7 +86,6 @@ public class CodeAndPwdActivity extends BaseActivity {
 						Gson gson = new Gson();
 						User user = gson.fromJson(userInfo, User.class);
 						user.setPhoneNumber(phone);
-						user.setPassword(pwd);
 						user.setToken(token);
 						UserManager.getInstance(CodeAndPwdActivity.this).clearAndSaveCurrentUser(user);
 						// 跳转到完善信息页

@@ -83,7 +83,6 @@ public class UserNetworkManager extends CommonRequest implements IUserNetwork {
 							// 解析UserInfo
 							Gson gson = new Gson();
 							User user = gson.fromJson(userInfo, User.class);
-							user.setPassword(password);
 							user.setToken(token);
 
 							// 保存User以及Token
