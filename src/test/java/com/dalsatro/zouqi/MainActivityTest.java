@@ -31,15 +31,30 @@ public class MainActivityTest {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void homeListShowsTheServersCities() {
+    private static ListView homeList() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_home);
         TestSupport.until(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().equals("com.android.volley.NetworkDispatcher")).count();
+    }
+
+    @Test
+    public void homeListShowsTheServersCities() {
+        ListView list = homeList();
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("广州", cityText(list, 0, R.id.tv_city));
         assertEquals("2个达人|3个玩法", cityText(list, 0, R.id.tv_desc));
         assertEquals("成都", cityText(list, 2, R.id.tv_city));
+
+        long threads = volleyThreads();   // loading it again starts no more request threads
+        homeList();
+        homeList();
+        assertEquals(threads, volleyThreads());
     }
 
     @Test

@@ -11,7 +11,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.dalsatro.zouqi.listener.SimpleEventListener;
 import com.dalsatro.zouqi.manager.UserManager;
@@ -74,9 +73,8 @@ public class CommonNetworkManager implements ICommonNetwork {
     }
 
     public void GetIndexDataCity(final GetListener listener) {
-        Volley.newRequestQueue(mContext);
         String getCodeUrl = IP_ADDRESS + "/api/Route/GetIndexData";
-        RequestQueue mRequestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue mRequestQueue = CommonRequest.getRequestQueue(mContext);
         StringRequest mStringRequest = new StringRequest(getCodeUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -118,7 +116,7 @@ public class CommonNetworkManager implements ICommonNetwork {
     }
 
     private void commonPostRequest(String url,Map<String,Object> map,final SimpleEventListener listener){
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonRequest.getRequestQueue(mContext);
         if(map!=null) {
             map.put("Token", getToken());
         }
@@ -184,7 +182,7 @@ public class CommonNetworkManager implements ICommonNetwork {
                 listener.onError(error);
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonRequest.getRequestQueue(mContext);
         requestQueue.add(stringRequest);
     }
 }

@@ -21,11 +21,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public abstract class CommonRequest {
+	private static RequestQueue mQueue;
+
+	// 整个应用共用一个volley请求队列（建在application context上，只建一次）
+	public static synchronized RequestQueue getRequestQueue(Context context) {
+		if (mQueue == null) {
+			mQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		return mQueue;
+	}
+
 	public void commonPost(String url, Context context,Map<String, Object> params,
                            final SimpleEventListener listener) {
 
-		// 创建volley请求队列
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		// 取得volley请求队列
+		RequestQueue requestQueue = getRequestQueue(context);
 		//创建jasonobject
 		Gson gson = new Gson();
 		String toJson = gson.toJson(params);
@@ -74,8 +84,8 @@ public abstract class CommonRequest {
 	public void commonPost(String url, Context context,Map<String, Object> params,
                            final EventNotDataListener listener) {
 
-		// 创建volley请求队列
-		RequestQueue requestQueue = Volley.newRequestQueue(context);
+		// 取得volley请求队列
+		RequestQueue requestQueue = getRequestQueue(context);
 		//创建jasonobject
 		Gson gson = new Gson();
 		String toJson = gson.toJson(params);

@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.dalsatro.zouqi.listener.EventNotDataListener;
 import com.dalsatro.zouqi.listener.SimpleEventListener;
 import com.dalsatro.zouqi.network.iml.GetListener;
@@ -68,7 +67,7 @@ public class OrderNetwork implements IOrderNetwork{
 
         String httpUrl = IP_ADDRESS + "/api/Order/ChangeOrderStatus";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonRequest.getRequestQueue(mContext);
         JSONObject jsonObject = new JSONObject(map);
 
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
@@ -117,7 +116,7 @@ public class OrderNetwork implements IOrderNetwork{
     public void changeOrder(Map<String, Object> map, final EventNotDataListener listener) {
         String httpUrl = IP_ADDRESS + "/api/RegisterUser/ChangeOrder";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonRequest.getRequestQueue(mContext);
         JSONObject jsonObject = new JSONObject(map);
 
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
@@ -164,7 +163,7 @@ public class OrderNetwork implements IOrderNetwork{
     public void createOrder(Map<String, Object> map, final SimpleEventListener listener) {
         String httpUrl = IP_ADDRESS + "/api/Order/CreateOrder";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonRequest.getRequestQueue(mContext);
         JSONObject jsonObject = new JSONObject(map);
 
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(

@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.dalsatro.zouqi.listener.EventNotDataListener;
 import com.dalsatro.zouqi.listener.SimpleEventListener;
@@ -138,7 +137,7 @@ public class OrderNetworkManager implements IOrderManager {
 
     private void commonRequest(String url,Map<String, Object> map,final EventNotDataListener listener){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonRequest.getRequestQueue(mContext);
         JSONObject jsonObject = new JSONObject(map);
 
         JsonRequest<JSONObject> jsonRequest = new JsonObjectRequest(
@@ -178,7 +177,7 @@ public class OrderNetworkManager implements IOrderManager {
 
     private void commonRequest(String url,Map<String, Object> map,final SimpleEventListener listener){
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonRequest.getRequestQueue(mContext);
         // By default Gson drops map entries whose value is null, so those keys are absent from the
         // body.
         Gson gson = new Gson();

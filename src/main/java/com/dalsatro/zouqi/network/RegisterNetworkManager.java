@@ -10,7 +10,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dalsatro.zouqi.manager.UserManager;
 import com.dalsatro.zouqi.network.iml.GetListener;
 import com.dalsatro.zouqi.network.iml.IRegisterNetworkManager;
@@ -58,13 +57,11 @@ public class RegisterNetworkManager implements IRegisterNetworkManager {
     @Override
     public void getMobileCode(String PhoneNum, final GetListener getListener) {
 
-        RequestQueue volleyRequest = Volley.newRequestQueue(mContext);
-
         // Uri.encode percent-escapes the number, so a leading '+' is sent as %2B instead of being
         // read as a space in the query string.
         String getCodeUrl = IP_ADDRESS + "/api/Common/MessageVCode" + "?phoneNum=" + Uri.encode(PhoneNum);
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue mRequestQueue = CommonRequest.getRequestQueue(mContext);
         // This StringRequest constructor issues a GET. The reply is parsed as raw text by
         // JsonUtil, not as a JSON object by Volley.
         StringRequest mStringRequest = new StringRequest(getCodeUrl,
@@ -103,7 +100,7 @@ public class RegisterNetworkManager implements IRegisterNetworkManager {
 
         String httpUrl = IP_ADDRESS + "/api/RegisterUser/CreateUser";
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonRequest.getRequestQueue(mContext);
         // The keys PhoneNum, VCode and Password must match the names the CreateUser endpoint
         // reads.
         Map<String, Object> map = new HashMap<>();
@@ -152,8 +149,7 @@ public class RegisterNetworkManager implements IRegisterNetworkManager {
         // This endpoint takes the number as "phone", while MessageVCode takes "phoneNum". Both
         // values are escaped the same way.
         String url = IP_ADDRESS + "/api/RegisterUser/CheckMessageVCode" + "?VCode=" + Uri.encode(code) + "&phone=" + Uri.encode(PhoneNum);
-        RequestQueue mRequestQueue = Volley.newRequestQueue(mContext);
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue mRequestQueue = CommonRequest.getRequestQueue(mContext);
 
         // The verification code check is a GET; the code itself travels in the query string.
         StringRequest mStringRequest = new StringRequest(url,
@@ -189,7 +185,7 @@ public class RegisterNetworkManager implements IRegisterNetworkManager {
     public void setUserDetailInfo(String NickName, String PortraitUrl,int sex,final GetListener getListener) {
 
         String httpUrl = IP_ADDRESS + "/api/RegisterUser/SetNewUserDetails";
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonRequest.getRequestQueue(mContext);
         Map<String, Object> map = new HashMap<>();
         // getToken() is called directly on getCurrentUser(), so a current user must exist before
         // this runs. The token is the one held at call time.
@@ -239,7 +235,7 @@ public class RegisterNetworkManager implements IRegisterNetworkManager {
         // This uses the same endpoint as setUserDetailInfo, but the body carries only PortraitUrl
         // and Token. NickName and sex are not sent.
         String httpUrl = IP_ADDRESS + "/api/RegisterUser/SetNewUserDetails";
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = CommonRequest.getRequestQueue(mContext);
         Map<String, Object> map = new HashMap<>();
         // As in setUserDetailInfo, a current user must exist, because getToken() is called on it
         // directly.

@@ -8,7 +8,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.dalsatro.zouqi.bean.User;
 import com.dalsatro.zouqi.listener.EventNotDataListener;
@@ -54,8 +53,7 @@ public class UserNetworkManager extends CommonRequest implements IUserNetwork {
 	public void login(final String phone, final String password,
 			final GetListener getListener) {
 		String httpUrl = IP_ADDRESS + "/api/User/LoginForAndroidWithIos";
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(mContext);
+		RequestQueue requestQueue = getRequestQueue(mContext);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("UserName", phone);
 		map.put("Password", password);
@@ -114,8 +112,7 @@ public class UserNetworkManager extends CommonRequest implements IUserNetwork {
 	public void logout(String token, final GetListener getListener) {
 
 		String httpUrl = IP_ADDRESS + "/api/User/LogoutUser?token=" + token;
-		RequestQueue requestQueue = Volley
-				.newRequestQueue(mContext);
+		RequestQueue requestQueue = getRequestQueue(mContext);
 
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("token", token);
