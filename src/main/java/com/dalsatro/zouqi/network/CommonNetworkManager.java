@@ -85,7 +85,11 @@ public class CommonNetworkManager implements ICommonNetwork {
                             reresult.setSucceeded(dataJson.getBoolean("Succeeded"));
                             reresult.setMsg(dataJson.getString("Msg"));
                             reresult.setData(dataJson.getString("Data"));
-                            listener.onSucc(reresult);
+                            if (reresult.isSucceeded()) {
+                                listener.onSucc(reresult);
+                            } else {
+                                listener.onFail(reresult);
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             listener.onFail(reresult);

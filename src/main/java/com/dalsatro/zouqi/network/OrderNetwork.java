@@ -109,8 +109,8 @@ public class OrderNetwork implements IOrderNetwork{
     }
 
     /**
-     * onSucc carries no data and is called even when Succeeded is false. The parsed result reaches
-     * the listener only after a parse failure.
+     * onSucc carries no data and is called only when Succeeded is true. A reply with Succeeded false
+     * or one that does not parse goes to onFail with the parsed result.
      */
     @Override
     public void changeOrder(Map<String, Object> map, final EventNotDataListener listener) {
@@ -132,7 +132,11 @@ public class OrderNetwork implements IOrderNetwork{
                     JSONObject dataJson = new JSONObject(jsonObject.toString());
                     reresult.setMsg(dataJson.getString("Msg"));
                     reresult.setSucceeded(dataJson.getBoolean("Succeeded"));
-                    listener.onSucc();
+                    if (dataJson.getBoolean("Succeeded"))
+                        listener.onSucc();
+                    else {
+                        listener.onFail(reresult);
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -36,6 +36,7 @@ import com.dalsatro.zouqi.bean.User;
 import com.dalsatro.zouqi.listener.EventNotDataListener;
 import com.dalsatro.zouqi.listener.SimpleEventListener;
 import com.dalsatro.zouqi.network.NetworkResult;
+import com.dalsatro.zouqi.network.OrderNetwork;
 import com.dalsatro.zouqi.network.OrderNetworkManager;
 import com.dalsatro.zouqi.pay.PayDemoActivity;
 import com.dalsatro.zouqi.pay.PaySuccActivity;
@@ -342,7 +343,7 @@ public class OrdersTest {
     // ---- the server's rules, seen through the app ----
 
     @Test
-    public void aVisitorCannotAcceptNorConfirmAnOrderNotAccepted() {
+    public void aVisitorCannotAcceptNorConfirmAnOrderNotAcceptedNorTheGuideEditIt() {
         User visitor = TestSupport.registerAndLogin("13871070006", PWD);
         String orderId = book(visitor, "r1");
         Answer a = new Answer();
@@ -356,5 +357,11 @@ public class OrdersTest {
         waitToast("确认订单失败 订单预约中,不能下单");
         assertEquals("order_yuyue", state(orderId));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        Map<String, Object> edit = of(orderId, TestSupport.login(GUIDE, PWD));
+        edit.put("VisitorNumber", 3);
+        a = new Answer();
+        OrderNetwork.getInstance(RuntimeEnvironment.getApplication()).changeOrder(edit, a);
+        assertEquals("只有预订的游客可以修改订单", a.await().msg);
     }
 }
