@@ -99,12 +99,13 @@ public class ChatRecent implements Comparable<ChatRecent>, Serializable {
      * Two entries match on userName alone, whatever their time, message or type. A null argument
      * gives false, but a null userName on this instance throws.
      */
-    public final boolean equals(ChatRecent chatRecent) {
+    @Override
+    public final boolean equals(Object chatRecent) {
         if (chatRecent == null) {
             return false;
         }
         if (chatRecent instanceof ChatRecent) {
-            return getUserName().equals(chatRecent.getUserName());
+            return getUserName().equals(((ChatRecent) chatRecent).getUserName());
         }
         return false;
     }

@@ -61,8 +61,7 @@ public class BmobDB {
 	 * Synchronized so two threads cannot each create and cache a helper for the same name.
 	 */
 	private static synchronized BmobDB getOrCreate(DBConfig dbConfig) {
-		BmobDB appBmobDB = new BmobDB(dbConfig);
-		appBmobDB = BmobDB.dbHashMap.get(dbConfig.getDBName());
+		BmobDB appBmobDB = BmobDB.dbHashMap.get(dbConfig.getDBName());
 		if (appBmobDB == null) {
 			appBmobDB = new BmobDB(dbConfig);
 			BmobDB.dbHashMap.put(dbConfig.getDBName(), appBmobDB);
@@ -281,15 +280,15 @@ public class BmobDB {
 	 * 
 	 */
 	public void clearAllDbCache() {
-		// Drops every table except sqlite_sequence, which SQLite maintains itself and does not
-		// allow to be dropped.
+		// Empties every table except sqlite_sequence, which SQLite maintains itself; the tables stay
+		// for later reads and saves.
 		Cursor c = sqLiteDatabase
 				.rawQuery(
 						"SELECT name FROM sqlite_master WHERE type ='table' AND name != 'sqlite_sequence'",
 						null);
 		if (c != null) {
 			while (c.moveToNext())
-				this.sqLiteDatabase.execSQL("DROP TABLE " + c.getString(0));
+				this.sqLiteDatabase.execSQL("DELETE FROM " + c.getString(0));
 		}
 		if (c != null)
 			c.close();

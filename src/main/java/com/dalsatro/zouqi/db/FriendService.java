@@ -58,7 +58,7 @@ public class FriendService {
 	public void delete(Integer id) {
 
 		SQLiteDatabase db = dbOpenHelper.getWritableDatabase();
-		db.execSQL("delete from person where personid=?",
+		db.execSQL("delete from friends where rowid=?",
 				new Object[] { id.toString() });
 	}
 
@@ -77,11 +77,11 @@ public class FriendService {
 					.getColumnIndex("username"));
 			String nick = cursor.getString(cursor.getColumnIndex("nick"));
 			String avatar = cursor.getString(cursor.getColumnIndex("avatar"));
-			if (cursor != null) {
-				cursor.close();
-			}
 			// The Friend constructor takes username, nick, avatar, then uid.
 			p = new Friend(username, nick, avatar, Id);
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return p;
 	}

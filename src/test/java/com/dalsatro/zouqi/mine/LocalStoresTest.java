@@ -5,13 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.dalsatro.zouqi.bean.Friend;
 import com.dalsatro.zouqi.bean.User;
+import com.dalsatro.zouqi.chat.ChatRecent;
 import com.dalsatro.zouqi.db.BmobDB;
 import com.dalsatro.zouqi.db.FriendService;
+import com.dalsatro.zouqi.util.NumUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
 
 import cn.bmob.im.bean.BmobInvitation;
 
@@ -45,17 +48,6 @@ public class LocalStoresTest {
         return nicks;
     }
 
-    private List<String> tables(String dbName) {
-        List<String> tables = new ArrayList<String>();
-        SQLiteDatabase db = app.openOrCreateDatabase(dbName, 0, null);
-        Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name != 'android_metadata' ORDER BY name", null);
-        while (c.moveToNext()) {
-            tables.add(c.getString(0));
-        }
-        c.close();
-        return tables;
-    }
-
     @Test
     public void friendServiceSavesAndFindsAFriend() {
         FriendService friends = new FriendService(app);
@@ -66,6 +58,8 @@ public class LocalStoresTest {
         assertEquals("http://img/zhou.png", found.getAvatar());
         assertEquals("u-8-0201", found.getUid());
         assertNull(friends.find("u-8-0299"));
+        friends.delete(1);
+        assertNull(friends.find("u-8-0201"));
     }
 
     @Test
@@ -81,6 +75,23 @@ public class LocalStoresTest {
         assertEquals(Arrays.asList("u-8-0301:明明", "u-8-0303:阿华"), nicks(db.getAllContactList()));
 
         db.clearAllDbCache();
-        assertTrue(tables("u-8-0300").isEmpty());
+        assertTrue(db.getAllContactList().isEmpty());
+        db.saveOrCheckContactList(Arrays.asList(contact("u-8-0304", "小王")));
+        assertEquals(Arrays.asList("u-8-0304:小王"), nicks(db.getContactList()));
+    }
+
+    @Test
+    public void twoDecimalsUnderACommaLocaleAndRecentChatsOnePerUser() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(3.14, NumUtil.to2Double(3.14159), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        Set<ChatRecent> recent = new HashSet<ChatRecent>();
+        recent.add(new ChatRecent("g1", "13900000001", "阿杰", "", "你好", 1, 0));
+        recent.add(new ChatRecent("g1", "13900000001", "阿杰", "", "在吗", 2, 0));
+        assertEquals(1, recent.size());
     }
 }
