@@ -36,18 +36,24 @@ public class RouteFragment extends FragmentBase {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		cityData = (CityData) getArguments().getSerializable("citydata");
+		routers = cityData.getRaGData().getRoutes();
 		// initView must run first, because initData sets the adapter on mListView.
 		initView();
 		initData();
 	}
 
+	public RouteFragment() {
+	}
+
 	/**
-	 * Routes are read here, so cityData and its getRaGData() must be non-null when the fragment is
-	 * built.
+	 * cityData is kept in the arguments, so a recreated fragment has it too; its routes are read in
+	 * onActivityCreated, so it and its getRaGData() must be non-null.
 	 */
 	public RouteFragment(CityData cityData) {
-		routers = cityData.getRaGData().getRoutes();
-		this.cityData = cityData;
+		Bundle args = new Bundle();
+		args.putSerializable("citydata", cityData);
+		setArguments(args);
 	}
 
 	/**

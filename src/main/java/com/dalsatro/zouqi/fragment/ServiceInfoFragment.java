@@ -20,8 +20,13 @@ public class ServiceInfoFragment extends FragmentBase {
 	private TextView tvPeopleCount;
 	private User user = null;
 
+	public ServiceInfoFragment() {
+	}
+
 	public ServiceInfoFragment(User user) {
-		this.user = user;
+		Bundle args = new Bundle();
+		args.putSerializable("user", user);
+		setArguments(args);
 	}
 
 	@Override
@@ -35,6 +40,7 @@ public class ServiceInfoFragment extends FragmentBase {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		mContext = getActivity();
+		user = (User) getArguments().getSerializable("user");
 		initView();
 		initData();
 	}

@@ -29,10 +29,25 @@ public class TalentInfoPlayMethodFragment extends FragmentBase {
 	private List<RouteModel> routeModels;
 	private IndexGuide guide = new IndexGuide();
 
+	public TalentInfoPlayMethodFragment() {
+	}
+
+	/**
+	 * The talent is kept in the arguments, so a recreated fragment has it too.
+	 */
+	public TalentInfoPlayMethodFragment(User talent) {
+		Bundle args = new Bundle();
+		args.putSerializable("talent", talent);
+		setArguments(args);
+	}
+
 	/**
 	 * A null talent or missing guide info is tolerated and leaves routeModels null.
 	 */
-	public TalentInfoPlayMethodFragment(User talent) {
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		User talent = (User) getArguments().getSerializable("talent");
 		if (talent != null) {
 			guide.UserId = talent.getUserId();
 			guide.UserAvatar = talent.getUserAvatar();

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -99,7 +100,9 @@ public class BrowseTest {
         ListView cities = main.findViewById(R.id.lv_home);
         TestSupport.until(() -> cities.getAdapter() != null);
         clickRow(cities, 0);
-        GuidersAndRoutersActivity city = open(GuidersAndRoutersActivity.class, next(main, GuidersAndRoutersActivity.class));
+        // recreated, as after a rotation: the route list comes back
+        GuidersAndRoutersActivity city = Robolectric.buildActivity(GuidersAndRoutersActivity.class,
+                next(main, GuidersAndRoutersActivity.class)).setup().recreate().get();
 
         ListView routes = city.findViewById(R.id.gv_playing);
         assertEquals(3, routes.getAdapter().getCount());
@@ -188,7 +191,9 @@ public class BrowseTest {
 
     @Test
     public void talentInfoTabsShowServiceInfoAndRoutesOfTheFetchedGuide() {
-        TalentInfoActivity1 talent = open(TalentInfoActivity1.class, new Intent().putExtra("UserId", "g1"));
+        ActivityController<TalentInfoActivity1> screen = Robolectric.buildActivity(TalentInfoActivity1.class,
+                new Intent().putExtra("UserId", "g1")).setup();
+        TalentInfoActivity1 talent = screen.get();
         TestSupport.until(() -> text(talent, R.id.tv_nick).length() > 0);
         assertEquals("阿杰", text(talent, R.id.tv_nick));
         assertEquals("300元/天", text(talent, R.id.tv_price));
@@ -213,6 +218,9 @@ public class BrowseTest {
         TestSupport.until(() -> text(route, R.id.tv_tittle).length() > 0);
         assertEquals("陈家祠与沙面漫步", text(route, R.id.tv_tittle));
         assertEquals("达人: 阿杰", text(route, R.id.tv_name));
+
+        TalentInfoActivity1 again = screen.recreate().get();
+        assertEquals(2, ((ListView) again.getSupportFragmentManager().findFragmentById(R.id.fragment_layout).getView().findViewById(R.id.lv)).getCount());
     }
 
     /** Each day cell of the picker, as {month grid, position}, in date order. */
