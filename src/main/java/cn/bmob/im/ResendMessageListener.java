@@ -55,9 +55,9 @@ final class ResendMessageListener implements FindListener<BmobChatUser> {
 		} else {
 			// 当chatUsers为空时
 			if (!saveLocal) {
-				// When no user is found, pushListener is never called, unlike in onError.
 				chatManager.saveSendMessage(false, this.chatUser, this.message);
 			}
+			pushListener.onFailure(1000, "暂无此用户");
 		}
 	}
 }

@@ -83,6 +83,7 @@ public class BmobImCallbacksTest {
 
         BmobMsg notFound = new BmobMsg("13900080400", "b");
         resend(notFound, false, offline).onSuccess(NOBODY);
+        assertEquals("1000 暂无此用户", told);
         assertEquals(Boolean.FALSE, chat.isSent(notFound));
 
         BmobMsg onlySaved = new BmobMsg("13900080400", "c");
