@@ -48,6 +48,7 @@ public class DemandAdapter extends BaseListAdapter<Demand> {
         final int mPosition = position;
         final RadioButton btnName = ViewHolder.get(convertView, R.id.tv_name);
         btnName.setText(demand.getDemandName());
+        btnName.setChecked(ischeckMap.containsKey(mPosition));
         // In show-only mode no listener is attached, so tapping never changes the map.
         if (!isOnlyShow) {
             btnName.setOnClickListener(new View.OnClickListener() {

@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalsatro.zouqi.R;
@@ -156,6 +157,9 @@ public class BookingTest {
         demands.getChildAt(0).performClick();
         demands.getChildAt(4).performClick();
         demands.getChildAt(4).performClick();   // ticked twice: off again
+        // the ticked first row, recycled for the second position and back, shows that position's tick
+        assertFalse(((RadioButton) demands.getAdapter().getView(1, demands.getChildAt(0), demands)).isChecked());
+        assertTrue(((RadioButton) demands.getAdapter().getView(0, demands.getChildAt(0), demands)).isChecked());
 
         ChatActivity chat = orderAndChat(booking);
         List<JsonObject> orders = ordersOf(me);
