@@ -51,8 +51,8 @@ public class PlayMethodListdapter extends BaseListAdapter<IndexRoute> {
         }
 
         IndexGuide user = router.getGuideData();
-        // A route may carry no guide data. Then the nickname is cleared so a recycled row does not
-        // show another guide's name.
+        // A route may carry no guide data. Then the nickname is cleared and the icon reset so a
+        // recycled row does not show another guide's name or avatar.
         if (user != null) {
             String userAvatar = user.getUserAvatar();
             if (userAvatar != null && !userAvatar.equals("")) {
@@ -62,6 +62,7 @@ public class PlayMethodListdapter extends BaseListAdapter<IndexRoute> {
             }
             tvName.setText(new StringBuilder().append(user.getNickName()).toString());
         } else {
+            icon.setImageResource(R.drawable.default_head);
             tvName.setText("");
         }
         tvTittle.setText(router.getRouteTitle());

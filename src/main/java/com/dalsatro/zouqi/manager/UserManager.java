@@ -87,7 +87,12 @@ public class UserManager {
 
     public boolean isFirstLoadThisVersion() {
         String version = userSharedPreferences.getValue("version", "-1");
-        return version.equals("-1");
+        try {
+            String current = context.getPackageManager().getPackageInfo("com.dalsatro.zouqi", 0).versionName;
+            return !version.equals(TextUtils.isEmpty(current) ? "" : current);
+        } catch (Exception e) {
+            return version.equals("-1");
+        }
     }
 
     public void saveLoginVersion(String version) {

@@ -51,7 +51,7 @@ public class UserSharedPreferences {
 	}
 
 	public boolean saveBoolean(String paramString, boolean paramBoolean) {
-		return this.sharedPreferences.getBoolean(paramString, false);
+		return this.sharedPreferences.getBoolean(paramString, paramBoolean);
 	}
 
 	public String getValue(String paramString1, String paramString2) {
