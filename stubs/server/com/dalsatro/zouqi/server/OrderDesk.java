@@ -142,6 +142,12 @@ final class OrderDesk {
         if (!phone.trim().matches("[0-9+\\- ]{5,20}")) throw new Refused("联系电话格式不正确");
         JsonObject guide = s.users.get(o.get("GuideId").getAsString());
         int people = people(r.integer(o.get("PeopleCount").getAsInt(), "VisitorNumber"), isGuideOrder(o), guide);
+        JsonObject priced = o.deepCopy();   // a TotalPrice the app sends must be the server's own price
+        priced.add("OrderDates", list);
+        priced.addProperty("PeopleCount", people);
+        price(priced);
+        String total = r.str("TotalPrice");
+        if (total != null && Math.abs(Double.parseDouble(total) - priced.get("OrderPrice").getAsDouble()) > 0.005) throw new Refused("订单总价有误");
         List<String> sorted = new ArrayList<>();
         for (JsonElement d : list) sorted.add(d.getAsString());
         Collections.sort(sorted);

@@ -15,6 +15,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import com.easemob.chat.EMMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -215,7 +217,16 @@ public class OrdersTest {
     public void confirmingAGuideOrderPlacesItWithTheChosenDaysAndParty() {
         User visitor = TestSupport.registerAndLogin("13871070003", PWD);
         String orderId = accepted(visitor, null);
-        ConfirmTalentOrderActivity confirm = open(ConfirmTalentOrderActivity.class, new Intent().putExtra("OrderInfo", info(orderId, visitor)));
+        OrderInfo order = info(orderId, visitor);
+        order.setRouteInfo(null);   // a guide order without route info: plus and minus only count people
+        ConfirmRouteOrderActivity asRoute = open(ConfirmRouteOrderActivity.class, new Intent().putExtra("OrderInfo", order));
+        tap(asRoute, R.id.btn_plus);
+        tap(asRoute, R.id.btn_minus);
+        assertEquals("0", text(asRoute, R.id.btn_num));
+        String avatar = server.baseUrl() + "/avatar/g1.jpg";
+        order.getGuideInfo().setUserAvatar(avatar);
+        ConfirmTalentOrderActivity confirm = open(ConfirmTalentOrderActivity.class, new Intent().putExtra("OrderInfo", order));
+        assertTrue(String.valueOf(ImageLoader.getInstance().getLoadingUriForView((ImageView) confirm.findViewById(R.id.iv_icon))).startsWith(avatar));
         assertEquals("￥300.0元", text(confirm, R.id.tv_total_price));
         EditText phone = confirm.findViewById(R.id.edt_user_phone);
         assertEquals("13871070003", phone.getText().toString());
@@ -256,6 +267,7 @@ public class OrdersTest {
         String orderId = accepted(visitor, "r1");
         ConfirmRouteOrderActivity confirm = open(ConfirmRouteOrderActivity.class, new Intent().putExtra("OrderInfo", info(orderId, visitor)));
         tap(confirm, R.id.btn_plus);
+        tap(confirm, R.id.btn_plus);   // two people: the total sent is twice the unit price
         ((EditText) confirm.findViewById(R.id.edt_contract_phone)).setText("13871070004");
         tap(confirm, R.id.btn_confirm);
         Intent toPay = next(PayDemoActivity.class);
@@ -264,10 +276,10 @@ public class OrdersTest {
 
         PayDemoActivity pay = open(PayDemoActivity.class, toPay);
         assertEquals("西关美食一日游", text(pay, R.id.tv_title));
-        assertEquals("￥168.00元", text(pay, R.id.product_price));
+        assertEquals("￥336.00元", text(pay, R.id.product_price));
         tap(pay, R.id.pay);
         waitToast("支付失败");
-        assertTrue(server.order(orderId).get("PaySign").getAsString().contains("total_fee=\"168.00\""));
+        assertTrue(server.order(orderId).get("PaySign").getAsString().contains("total_fee=\"336.00\""));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertFalse(pay.isFinishing());
 

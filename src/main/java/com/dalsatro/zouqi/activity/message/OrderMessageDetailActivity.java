@@ -339,6 +339,8 @@ public class OrderMessageDetailActivity extends FullTitleBarBaseActivity
 		else if(orderStatus.equals("order_del"))
 		{
 			tvOrderStatus.setText("游客已经删除预约");
+			btnAccept.setVisibility(View.INVISIBLE);
+			btnReject.setVisibility(View.INVISIBLE);
 
 		}
 		else if(orderStatus.equals("order_cancel"))
@@ -467,7 +469,7 @@ public class OrderMessageDetailActivity extends FullTitleBarBaseActivity
 		}
 		else
 		{
-			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getRouteInfo().getRouteTitle(), mOrderInfo.getRouteInfo().getRouteAvatar(), "order_accept", "guide");
+			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getOrderTitle(), mOrderInfo.getGuideInfo().getUserAvatar(), "order_accept", "guide");
 		}
 
 		intent.putExtra("orderInfo", orderBrief);
@@ -489,7 +491,7 @@ public class OrderMessageDetailActivity extends FullTitleBarBaseActivity
 		}
 		else
 		{
-			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getRouteInfo().getRouteTitle(), mOrderInfo.getRouteInfo().getRouteAvatar(), "order_cancel", "guide");
+			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getOrderTitle(), mOrderInfo.getGuideInfo().getUserAvatar(), "order_cancel", "guide");
 		}
 
 		intent.putExtra("orderInfo", orderBrief);
@@ -514,7 +516,7 @@ public class OrderMessageDetailActivity extends FullTitleBarBaseActivity
 		}
 		else
 		{
-			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getRouteInfo().getRouteTitle(), mOrderInfo.getRouteInfo().getRouteAvatar(), "order_reject", "guide");
+			orderBrief = new OrderBrief(mOrderInfo.getOrderId(), mOrderInfo.getOrderTitle(), mOrderInfo.getGuideInfo().getUserAvatar(), "order_reject", "guide");
 		}
 
 		intent.putExtra("orderInfo", orderBrief);

@@ -233,6 +233,8 @@ public class OrderMessageGuiderActivity extends FullTitleBarBaseActivity {
             btnReject.setVisibility(View.INVISIBLE);
         } else if (orderStatus.equals("order_del")) {
             tvOrderStatus.setText("游客已经删除预约");
+            btnAccept.setVisibility(View.INVISIBLE);
+            btnReject.setVisibility(View.INVISIBLE);
         } else if (orderStatus.equals("order_cancel")) {
             if (isVisitor) {
                 tvOrderStatus.setText("您已取消预约");

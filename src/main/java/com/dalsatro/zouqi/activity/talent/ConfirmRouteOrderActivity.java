@@ -179,9 +179,9 @@ public class ConfirmRouteOrderActivity extends PaySuccFinishActivity implements 
 			if (!TextUtils.isEmpty(edtOtherDemand.getText().toString())) {
 				map.put("OtherDemand", edtOtherDemand.getText().toString());	
 			}
-			// TotalPrice is the route's unit price. minusOrPlus stores the multiplied value in
-			// OrderPrice instead.
-			map.put("TotalPrice", mOrderInfo.getRouteInfo().getRoutePrice());
+			// TotalPrice is the route's unit price times the party size, as minusOrPlus keeps in
+			// OrderPrice.
+			map.put("TotalPrice", mOrderInfo.getRouteInfo().getRoutePrice() * Integer.parseInt(numString));
 			map.put("TimeRequestsList", dateArray);
 			map.put("OrderId", orderId);
 			
@@ -276,8 +276,11 @@ public class ConfirmRouteOrderActivity extends PaySuccFinishActivity implements 
 			}
 
 			btnPeople.setText(String.valueOf(num));
-			tvTotalPrice.setText("￥" + (int)mOrderInfo.getRouteInfo().getRoutePrice() * num);
-			mOrderInfo.setOrderPrice(mOrderInfo.getRouteInfo().getRoutePrice() * num);
+			// An order without route info (a guide order) has no unit price here, so no total.
+			if (mOrderInfo.getRouteInfo() != null) {
+				tvTotalPrice.setText("￥" + (int)mOrderInfo.getRouteInfo().getRoutePrice() * num);
+				mOrderInfo.setOrderPrice(mOrderInfo.getRouteInfo().getRoutePrice() * num);
+			}
 		}
 	}
 }

@@ -105,7 +105,7 @@ public class ConfirmTalentOrderActivity extends PaySuccFinishActivity implements
 		tvGuideName.setText(guideUser.getNickName());
 		tvPrice.setText(guideUser.getGuideInfo().getServicePrice()+"/天");
 		tvPeople.setText(orderInfo.getPeopleCount()+"");
-		String introImg=orderInfo.getUserInfo().getUserAvatar();
+		String introImg=guideUser.getUserAvatar();
 		if(introImg!=null&&!introImg.equals(""))
 			ImageLoader.getInstance().displayImage(introImg, ivGuideIcon,ImageLoadOptions.getOptions());
 		else
@@ -114,7 +114,7 @@ public class ConfirmTalentOrderActivity extends PaySuccFinishActivity implements
 		String phone=userManager.getCurrentUser().getPhoneNumber();
 		if(!TextUtils.isEmpty(phone)){
 			edtPhone.setText(phone);
-			edtPhone.setSelection(phone.length()-1);
+			edtPhone.setSelection(phone.length());
 		}
 		 // Seeds the list with the departure day, so a freshly opened screen counts one day and
 		 // the date check in confirmOrder passes.
