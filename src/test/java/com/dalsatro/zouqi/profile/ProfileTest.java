@@ -2,6 +2,7 @@ package com.dalsatro.zouqi.profile;
 
 import static com.dalsatro.zouqi.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,7 @@ public class ProfileTest {
         Intent crop = shadowOf(a).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(source, crop.getData().toString());
+        assertNotEquals(source, String.valueOf(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));   // the picture itself stays as it was
         Bitmap cropped = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.rgb(46, 134, 222));
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
@@ -232,6 +234,12 @@ public class ProfileTest {
         TestSupport.registerAndLogin(phone, "secret1");
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         PersonalInfoActivity screen = open(PersonalInfoActivity.class, new Intent());
+        sheet(screen, R.id.layout_head, "从手机相册选择");   // the album's picture is not cropped onto; a crop with no bitmap uploads nothing
+        String album = "content://media/external/images/media/7";
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse(album)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertNotEquals(album, String.valueOf(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
         sheet(screen, R.id.layout_head, "拍照");
         Intent camera = shadowOf(screen).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

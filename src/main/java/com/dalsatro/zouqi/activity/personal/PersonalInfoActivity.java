@@ -107,7 +107,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 		showTextView(tvNickName, nick);
 		showTextView(tvPhone, phone);
 		if (userManager.getCurrentUser() == null
-				&& !TextUtils.isEmpty(userManager.getCurrentUser()
+				|| TextUtils.isEmpty(userManager.getCurrentUser()
 						.getUserAvatar())) {
 			ivIcon.setImageResource(R.drawable.default_head);
 		} else {
@@ -311,9 +311,11 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		// The crop writes to the source uri and also returns the bitmap in the "data" extra, which
-		// saveCropAvator reads.
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		// The crop writes to the app's own file, never onto the picked picture, and also returns
+		// the bitmap in the "data" extra, which saveCropAvator reads.
+		File cropFile = new File(ZouQiConstants.MyAvatarDir, "crop");
+		cropFile.getParentFile().mkdirs();
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
 		intent.putExtra("return-data", true);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
@@ -373,9 +375,11 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 				Toast.makeText(this, "取消选择", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
-				// saveCropAvator returns null when the result carries no bitmap.
+				// saveCropAvator returns null when the result carries no bitmap; then nothing is
+				// uploaded.
 				iconLocalPath=saveCropAvator(data);
-				uploadToQiniu(iconLocalPath);
+				if (iconLocalPath != null)
+					uploadToQiniu(iconLocalPath);
 			}
 			break;
 		case RequestCode_Select_EREA: //选取地区
@@ -398,7 +402,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 
 	private void uploadToQiniu(final String path) {
 		// Reuses the cached token; otherwise fetches one first, and if that fetch fails or errors,
-		// nothing is uploaded and no message is shown.
+		// nothing is uploaded and the user is told.
 		if (!TextUtils.isEmpty(uploadToken)) {
 			upload(path, path);
 		} else {
@@ -413,11 +417,13 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 
 						@Override
 						public void onFail(NetworkResult networkResult) {
+							ShowToast("上传图片失败,请稍后重试!");
 						}
 
 						@Override
 						public void onError(VolleyError error) {
 							LogUtil.e(TAG, error.toString());
+							ShowToast("上传图片失败,请稍后重试!");
 						}
 					});
 		}

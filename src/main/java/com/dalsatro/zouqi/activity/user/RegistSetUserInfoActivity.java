@@ -267,7 +267,10 @@ public class RegistSetUserInfoActivity extends BroadcastFinishActivity
 		intent.putExtra("outputX", outputX);
 		intent.putExtra("outputY", outputY);
 		intent.putExtra("scale", true);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+		// The crop writes to the app's own file, never onto the picked picture.
+		File cropFile = new File(ZouQiConstants.MyAvatarDir, "crop");
+		cropFile.getParentFile().mkdirs();
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
 		intent.putExtra("return-data", true);
 
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
@@ -353,6 +356,7 @@ public class RegistSetUserInfoActivity extends BroadcastFinishActivity
 
 						@Override
 						public void onFail(NetworkResult result) {
+							ShowToast("上传头像失败,请重新尝试!");
 						}
 
 						@Override
