@@ -105,11 +105,11 @@ public class GuideInfoActivity extends FullTitleBarBaseActivity implements View.
 
 	private void initData(final User user) {
 		tvNick.setText(user.getNickName());
-		if(TextUtils.isEmpty(user.getGuideInfo().getServiceDesc()))
+		if(user.getGuideInfo()==null||TextUtils.isEmpty(user.getGuideInfo().getServiceDesc()))
 			tvDesc.setText("");
 		else
 			tvDesc.setText(user.getGuideInfo().getServiceDesc());
-		String city=DataManager.getInstance().getCityNameById(user.getGuideInfo().getServiceAddress());
+		String city=user.getGuideInfo()==null?"":DataManager.getInstance().getCityNameById(user.getGuideInfo().getServiceAddress());
 		tvCity.setText(city);
 		
 		// A price of zero shows blank text. Otherwise the price is cut to a whole number and the
@@ -159,7 +159,7 @@ public class GuideInfoActivity extends FullTitleBarBaseActivity implements View.
 		}
 		
 		btnOrder.setOnClickListener(this);
-		String servCity=DataManager.getInstance().getCityNameById(user.getGuideInfo().getServiceAddress());
+		String servCity=user.getGuideInfo()==null?"":DataManager.getInstance().getCityNameById(user.getGuideInfo().getServiceAddress());
 		tvSeriveCity.setText(servCity);
 	}
 

@@ -107,11 +107,11 @@ public class TalentInfoActivity1 extends FullTitleBarBaseActivity implements
      */
     private void initData(User user) {
         tvNick.setText(user.getNickName());
-        if (TextUtils.isEmpty(user.getGuideInfo().getServiceDesc()))
+        if (user.getGuideInfo() == null || TextUtils.isEmpty(user.getGuideInfo().getServiceDesc()))
             tvDesc.setText("");
         else
             tvDesc.setText(user.getGuideInfo().getServiceDesc());
-        String city = DataManager.getInstance().getCityNameById(
+        String city = user.getGuideInfo() == null ? "" : DataManager.getInstance().getCityNameById(
                 user.getGuideInfo().getServiceAddress());
         tvCity.setText(city);
 
@@ -169,7 +169,7 @@ public class TalentInfoActivity1 extends FullTitleBarBaseActivity implements
             ivIcon.setImageResource(R.drawable.default_head);
         }
         btnOrder.setOnClickListener(this);
-        String servCity = DataManager.getInstance().getCityNameById(
+        String servCity = user.getGuideInfo() == null ? "" : DataManager.getInstance().getCityNameById(
                 user.getGuideInfo().getServiceAddress());
         tvSeriveCity.setText(servCity);
     }
