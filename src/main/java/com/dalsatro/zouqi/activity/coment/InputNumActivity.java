@@ -35,9 +35,9 @@ public class InputNumActivity extends FullTitleBarBaseActivity {
 	}
 	public void btnOnClick(View v){
 		String inputnum=edtNum.getText().toString();
-		// Empty text and the exact text "0" are refused; five characters at most keeps parseInt
-		// within int range, e.g. 99999.
-		if(TextUtils.isEmpty(inputnum)||inputnum.equals("0")||inputnum.length()>5){
+		// Empty text and zero (any run of zeros) are refused; five characters at most keeps
+		// parseInt within int range, e.g. 99999.
+		if(TextUtils.isEmpty(inputnum)||inputnum.matches("0+")||inputnum.length()>5){
 			ShowToast("请输入合理数字");
 			
 		}else{

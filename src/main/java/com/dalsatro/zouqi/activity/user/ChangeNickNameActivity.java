@@ -3,7 +3,7 @@ package com.dalsatro.zouqi.activity.user;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.android.volley.VolleyError;
@@ -41,8 +41,7 @@ public class ChangeNickNameActivity extends FullTitleBarBaseActivity{
                     changPassword();
             }
         });
-        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.showSoftInputFromInputMethod(edtNick.getWindowToken(), 0);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
     /**
      * 修改

@@ -50,6 +50,12 @@ public class CodeAndPwdActivity extends BaseActivity {
 		timer.start();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
 	public void btnOnClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_regist:

@@ -67,6 +67,12 @@ public class ResetPasswordActivity extends BaseActivity {
 		btnResend.setEnabled(false);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mc.cancel();
+	}
+
 	/**
 	 * 控件点击事件
 	 * 
