@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.dalsatro.zouqi.bean.User;
+import com.dalsatro.zouqi.util.CommonUtils;
 
 public class UserManager {
     private UserSharedPreferences userSharedPreferences;
@@ -87,12 +88,8 @@ public class UserManager {
 
     public boolean isFirstLoadThisVersion() {
         String version = userSharedPreferences.getValue("version", "-1");
-        try {
-            String current = context.getPackageManager().getPackageInfo("com.dalsatro.zouqi", 0).versionName;
-            return !version.equals(TextUtils.isEmpty(current) ? "" : current);
-        } catch (Exception e) {
-            return version.equals("-1");
-        }
+        String current = CommonUtils.getVersionName(context);
+        return !version.equals(TextUtils.isEmpty(current) ? "" : current);
     }
 
     public void saveLoginVersion(String version) {
