@@ -21,19 +21,18 @@ final class DeleteContactListener implements FindListener<BmobChatUser> {
 	 * Lookup errors are only logged; no callback reaches the caller.
 	 */
 	@Override
-	public final void onError(int errorcode, String arg0) {
-		BmobLog.i("deleteContact onFailure：" + arg0);
+	public final void onError(int errorcode, String msg) {
+		BmobLog.i("deleteContact onFailure：" + msg);
 	}
 
 	@Override
-	public final void onSuccess(List<BmobChatUser> chatuser) {
+	public final void onSuccess(List<BmobChatUser> users) {
 		// nothing to delete when the user was not found
-		if (chatuser == null || chatuser.isEmpty()) {
+		if (users == null || users.isEmpty()) {
 			return;
 		}
 		// Only the first match is removed, and the callback gets the original username.
-		BmobChatUser chatuser2 = chatuser.get(0);
-		userManager.removeContact(chatuser2, new ContactDeleteCallback(this, username));
+		userManager.removeContact(users.get(0), new ContactDeleteCallback(this, username));
 	}
 
 }

@@ -7,9 +7,9 @@ import cn.bmob.v3.listener.PushListener;
 
 final class PushMessageListener implements PushListener {
 
-	PushMessageListener(ResendMessageListener way, BmobMsg message,
+	PushMessageListener(ResendMessageListener sender, BmobMsg message,
 			BmobChatUser targetUser, PushListener listener, boolean onlySave) {
-		this.sender = way;
+		this.sender = sender;
 		this.message = message;
 		this.chatUser = targetUser;
 		this.pushListener = listener;

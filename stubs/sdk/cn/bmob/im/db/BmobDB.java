@@ -28,19 +28,19 @@ public class BmobDB {
 		}
 	}
 
-	static void access$3800(BmobDB bmobDB, SQLiteDatabase db) {
+	static void createRecentDB(BmobDB bmobDB, SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE recent (uid TEXT, username TEXT, nick TEXT, avatar TEXT, message TEXT, time TEXT, unread INTEGER);");
 	}
 
-	static void access$3900(BmobDB bmobDB, SQLiteDatabase db) {
+	static void createChatDB(BmobDB bmobDB, SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE chat (conversationid TEXT, belongid TEXT, content TEXT, time TEXT, status INTEGER);");
 	}
 
-	static void access$4000(BmobDB bmobDB, SQLiteDatabase db) {
+	static void createFriendsDB(BmobDB bmobDB, SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE friends (username TEXT, nick TEXT, avatar TEXT, isblack TEXT, uid TEXT);");
 	}
 
-	static void access$4100(BmobDB bmobDB, SQLiteDatabase db) {
+	static void createNewContactsDB(BmobDB bmobDB, SQLiteDatabase db) {
 		db.execSQL("CREATE TABLE tab_new_contacts (fromid TEXT, fromname TEXT, avatar TEXT, nick TEXT, status INTEGER);");
 	}
 }

@@ -6,26 +6,26 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 final class DbOpenHelper extends SQLiteOpenHelper {
 
-	private BmobDB db;
+	private BmobDB bmobDB;
 	// 数据库更新监听
 	private DBConfig.DbUpdateListener updateListener;
 	private Context context;
 
-	public DbOpenHelper(BmobDB db, Context context, String name, int version,
+	public DbOpenHelper(BmobDB bmobDB, Context context, String name, int version,
 			DBConfig.DbUpdateListener updateListener) {
 		super(context, name, null, version);
-		this.db = db;
+		this.bmobDB = bmobDB;
 		this.updateListener = updateListener;
 		this.context = context;
 	}
 
 	@Override
 	public final void onCreate(SQLiteDatabase db) {
-		// Four BmobDB helpers run on the new database, in this fixed order.
-		BmobDB.access$3800(this.db, db);
-		BmobDB.access$4000(this.db, db);
-		BmobDB.access$3900(this.db, db);
-		BmobDB.access$4100(this.db, db);
+		// BmobDB creates the four tables on the new database, in this fixed order.
+		BmobDB.createRecentDB(bmobDB, db);
+		BmobDB.createFriendsDB(bmobDB, db);
+		BmobDB.createChatDB(bmobDB, db);
+		BmobDB.createNewContactsDB(bmobDB, db);
 	}
 
 	/**
