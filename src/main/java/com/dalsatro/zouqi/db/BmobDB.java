@@ -112,19 +112,19 @@ public class BmobDB {
 		// Upsert keyed on uid: existing rows are updated, new ones inserted. Every saved contact
 		// is reset to "n", not blacklisted. A closed database skips the whole batch.
 		if (this.sqLiteDatabase.isOpen()) {
-			for (User bmobChatUser : friendships) {
+			for (User user : friendships) {
 				ContentValues values = new ContentValues();
-				values.put("nick", bmobChatUser.getNickName());
-				values.put("username", bmobChatUser.getPhoneNumber());
-				values.put("avatar", bmobChatUser.getUserAvatar());
+				values.put("nick", user.getNickName());
+				values.put("username", user.getPhoneNumber());
+				values.put("avatar", user.getUserAvatar());
 				values.put("isblack", "n"); // 默认为否，表示非黑名单
-				if (isFriendExist(bmobChatUser.getUserId())) {
-					String[] args = { bmobChatUser.getUserId() };
+				if (isFriendExist(user.getUserId())) {
+					String[] args = { user.getUserId() };
 					// 更新好友
 					sqLiteDatabase.update("friends", values, "uid = ? ", args);
 				} else {
 					// uid is only written on insert; on update it is the match key.
-					values.put("uid", bmobChatUser.getUserId());
+					values.put("uid", user.getUserId());
 					// 如果好友不存在，则添加该好友
 					sqLiteDatabase.insert("friends", null, values);
 				}
@@ -292,15 +292,13 @@ public class BmobDB {
 		}
 		if (c != null)
 			c.close();
-		return;
 	}
 
 	/**
 	 * Schema with no primary key or unique constraint on uid; isblack holds "y" or "n".
 	 */
-	static void createFriendsDB(BmobDB paramBmobDB,
-			SQLiteDatabase paramSQLiteDatabase) {
-		paramSQLiteDatabase
-				.execSQL("CREATE TABLE friends (username TEXT, nick TEXT, avatar TEXT, isblack TEXT, uid TEXT);");
+	static void createFriendsDB(BmobDB bmobDB,
+			SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE friends (username TEXT, nick TEXT, avatar TEXT, isblack TEXT, uid TEXT);");
 	}
 }

@@ -18,8 +18,8 @@ final class ChatSQLiteOpenHelper extends SQLiteOpenHelper {
     /**
      * Instantiates a new chat sql lite open helper.
      * 
-     * @param db
-     *            the db
+     * @param chatDBManager
+     *            the chat db manager
      * @param context
      *            the context 上下文环境
      * @param dbName
@@ -29,14 +29,14 @@ final class ChatSQLiteOpenHelper extends SQLiteOpenHelper {
      * @param dbUpdateListener
      *            the db update listener 升级数据库监听器
      */
-    public ChatSQLiteOpenHelper(ChatDBManager db, Context context,
+    public ChatSQLiteOpenHelper(ChatDBManager chatDBManager, Context context,
             String dbName, int dbVersion, DBConfig.DbUpdateListener dbUpdateListener) {
 
         // A null cursor factory makes SQLite use its default cursors.
         super(context, dbName, null, dbVersion);
         this.dbUpdateListener = dbUpdateListener;
         this.context = context;
-        this.chatDBManager = db;
+        this.chatDBManager = chatDBManager;
     }
 
     /*

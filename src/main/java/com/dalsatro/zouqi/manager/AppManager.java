@@ -24,8 +24,8 @@ public class AppManager {
 	}
 
 	// appmanager初始化
-	public void init(Context paramContext) {
-		this.context = paramContext;
+	public void init(Context context) {
+		this.context = context;
 		sharedPreferencesUtil = new SharedPreferencesUtil(context, "APPConfig");
 	}
 

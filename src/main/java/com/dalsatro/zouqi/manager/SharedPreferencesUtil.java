@@ -41,42 +41,42 @@ public class SharedPreferencesUtil {
 	}
 
 	// 保存布尔值
-	public void setBoolean(String paramString, boolean paramBoolean) {
-		this.sharedEditor.putBoolean(paramString, paramBoolean);
+	public void setBoolean(String key, boolean value) {
+		this.sharedEditor.putBoolean(key, value);
 		this.sharedEditor.commit();
 	}
 
 	// 保存string
-	public void saveString(String paramString1, String paramString2) {
-		this.sharedEditor.putString(paramString1, paramString2);
+	public void saveString(String key, String value) {
+		this.sharedEditor.putString(key, value);
 		this.sharedEditor.commit();
 	}
 
 	// 保存int
-	public void saveInt(String paramString, int value) {
-		this.sharedEditor.putInt(paramString, value);
+	public void saveInt(String key, int value) {
+		this.sharedEditor.putInt(key, value);
 		this.sharedEditor.commit();
 	}
 
 	// 获取保存的布尔值
-	public boolean saveBoolean(String str, boolean defValue) {
-		return this.sharedPreferences.getBoolean(str, defValue);
+	public boolean getBoolean(String key, boolean defValue) {
+		return this.sharedPreferences.getBoolean(key, defValue);
 	}
 
 	// 获取保存的String值
-	public String getValue(String str, String paramString) {
-		return this.sharedPreferences.getString(str, paramString);
+	public String getValue(String key, String defValue) {
+		return this.sharedPreferences.getString(key, defValue);
 
 	}
 
 	// 获取保存的int值
-	public int getValue(String str, int value) {
-		return this.sharedPreferences.getInt(str, value);
+	public int getValue(String key, int defValue) {
+		return this.sharedPreferences.getInt(key, defValue);
 	}
 
 	// 删除保存的内容
-	public void remove(String str) {
-		this.sharedEditor.remove(str);
+	public void remove(String key) {
+		this.sharedEditor.remove(key);
 		this.sharedEditor.commit();
 	}
 

@@ -40,27 +40,27 @@ public class UserSharedPreferences {
 		this.sharedEditor = sharedPreferences.edit();
 	}
 
-	public void setBoolean(String paramString, boolean paramBoolean) {
-		this.sharedEditor.putBoolean(paramString, paramBoolean);
+	public void setBoolean(String key, boolean value) {
+		this.sharedEditor.putBoolean(key, value);
 		this.sharedEditor.commit();
 	}
 
-	public void saveString(String paramString1, String paramString2) {
-		this.sharedEditor.putString(paramString1, paramString2);
+	public void saveString(String key, String value) {
+		this.sharedEditor.putString(key, value);
 		this.sharedEditor.commit();
 	}
 
-	public boolean saveBoolean(String paramString, boolean paramBoolean) {
-		return this.sharedPreferences.getBoolean(paramString, paramBoolean);
+	public boolean getBoolean(String key, boolean defValue) {
+		return this.sharedPreferences.getBoolean(key, defValue);
 	}
 
-	public String getValue(String paramString1, String paramString2) {
-		return this.sharedPreferences.getString(paramString1, paramString2);
+	public String getValue(String key, String defValue) {
+		return this.sharedPreferences.getString(key, defValue);
 
 	}
 
-	public void remove(String paramString) {
-		this.sharedEditor.remove(paramString);
+	public void remove(String key) {
+		this.sharedEditor.remove(key);
 		this.sharedEditor.commit();
 	}
 

@@ -73,9 +73,9 @@ public class CommonNetworkManager implements ICommonNetwork {
     }
 
     public void GetIndexDataCity(final GetListener listener) {
-        String getCodeUrl = IP_ADDRESS + "/api/Route/GetIndexData";
+        String url = IP_ADDRESS + "/api/Route/GetIndexData";
         RequestQueue mRequestQueue = CommonRequest.getRequestQueue(mContext);
-        StringRequest mStringRequest = new StringRequest(getCodeUrl,
+        StringRequest mStringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -181,10 +181,10 @@ public class OrderNetworkManager implements IOrderManager {
         // By default Gson drops map entries whose value is null, so those keys are absent from the
         // body.
         Gson gson = new Gson();
-        String string = gson.toJson(map);
+        String json = gson.toJson(map);
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject = new JSONObject(string);
+            jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
             // On a parse failure no request is sent and the listener gets no callback. This

@@ -162,7 +162,7 @@ public class HeaderLayout extends LinearLayout {
 
 	public ImageButton getRightImageButton() {
 		// Returns null when no right button has been inflated.
-		return null != mRightImageButton ? mRightImageButton : null;
+		return mRightImageButton;
 	}
 
 	/**

@@ -161,7 +161,7 @@ public class UserNetworkManager extends CommonRequest implements IUserNetwork {
 	}
 
 	@Override
-	public void GetGuideInfoByUserId(String routeId, GetListener getListener) {
+	public void GetGuideInfoByUserId(String userId, GetListener getListener) {
 
 	}
 
