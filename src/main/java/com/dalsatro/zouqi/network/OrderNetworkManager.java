@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.JsonRequest;
 import com.google.gson.Gson;
+import com.dalsatro.zouqi.constant.HandleOrderType;
 import com.dalsatro.zouqi.listener.EventNotDataListener;
 import com.dalsatro.zouqi.listener.SimpleEventListener;
 import com.dalsatro.zouqi.network.iml.IOrderManager;
@@ -118,17 +119,17 @@ public class OrderNetworkManager implements IOrderManager {
 
     }
 
-    // handleType: 1 accepts, -1 rejects, 2 cancels the order
+    // handleType: a HandleOrderType, to accept, reject or cancel the order
     public void handleOrder(Map<String,Object> map,int handleType, EventNotDataListener listener){
         // Any other handleType sends no request, and no listener method is called.
         switch (handleType){
-            case 1:
+            case HandleOrderType.ACCEPT:
                 AcceptOrder(map, listener);
                 break;
-            case -1:
+            case HandleOrderType.REJECT:
                 RejectOrder(map,listener);
                 break;
-            case 2:
+            case HandleOrderType.CANCEL:
                 CancelMyOrder(map,listener);
                 break;
 

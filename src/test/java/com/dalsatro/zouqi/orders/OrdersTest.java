@@ -34,6 +34,7 @@ import com.dalsatro.zouqi.activity.talent.ConfirmTalentOrderActivity;
 import com.dalsatro.zouqi.bean.OrderBrief;
 import com.dalsatro.zouqi.bean.OrderInfo;
 import com.dalsatro.zouqi.bean.User;
+import com.dalsatro.zouqi.constant.HandleOrderType;
 import com.dalsatro.zouqi.listener.EventNotDataListener;
 import com.dalsatro.zouqi.listener.SimpleEventListener;
 import com.dalsatro.zouqi.network.NetworkResult;
@@ -359,7 +360,7 @@ public class OrdersTest {
         User visitor = TestSupport.registerAndLogin("13871070006", PWD);
         String orderId = book(visitor, "r1");
         Answer a = new Answer();
-        net().handleOrder(of(orderId, visitor), 1, a);
+        net().handleOrder(of(orderId, visitor), HandleOrderType.ACCEPT, a);
         assertEquals("只有该订单的达人可以接受预约", a.await().msg);
 
         ConfirmRouteOrderActivity confirm = open(ConfirmRouteOrderActivity.class, new Intent().putExtra("OrderInfo", info(orderId, visitor)));

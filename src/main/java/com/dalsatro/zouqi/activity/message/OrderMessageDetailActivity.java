@@ -30,6 +30,7 @@ import com.dalsatro.zouqi.bean.OrderBrief;
 import com.dalsatro.zouqi.bean.OrderInfo;
 import com.dalsatro.zouqi.bean.RouteModel;
 import com.dalsatro.zouqi.bean.User;
+import com.dalsatro.zouqi.constant.HandleOrderType;
 import com.dalsatro.zouqi.db.DataManager;
 import com.dalsatro.zouqi.listener.EventNotDataListener;
 import com.dalsatro.zouqi.listener.SimpleEventListener;
@@ -141,7 +142,7 @@ public class OrderMessageDetailActivity extends FullTitleBarBaseActivity
 			finish();
 			break;
 		case R.id.btn_reject:
-			handleOrder(-1);
+			handleOrder(HandleOrderType.REJECT);
 			break;
 		case R.id.btn_call:
 
@@ -240,7 +241,7 @@ public class OrderMessageDetailActivity extends FullTitleBarBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						handleOrder(2);
+						handleOrder(HandleOrderType.CANCEL);
 					}
 				});
 			}
@@ -253,7 +254,7 @@ public class OrderMessageDetailActivity extends FullTitleBarBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						handleOrder(-1);
+						handleOrder(HandleOrderType.REJECT);
 					}
 				});
 
@@ -264,7 +265,7 @@ public class OrderMessageDetailActivity extends FullTitleBarBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						handleOrder(1);
+						handleOrder(HandleOrderType.ACCEPT);
 					}
 				});
 
@@ -425,13 +426,13 @@ public class OrderMessageDetailActivity extends FullTitleBarBaseActivity
 
 				switch(handleType)
 				{
-				case -1:
+				case HandleOrderType.REJECT:
 					rejectOrder();
 					break;
-				case 1:
+				case HandleOrderType.ACCEPT:
 					acceptOrder();
 					break;
-				case 2:
+				case HandleOrderType.CANCEL:
 					cancelOrder();
 					break;
 				default:

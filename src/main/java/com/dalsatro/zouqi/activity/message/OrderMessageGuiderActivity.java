@@ -20,6 +20,7 @@ import com.dalsatro.zouqi.bean.Demand;
 import com.dalsatro.zouqi.bean.OrderInfo;
 import com.dalsatro.zouqi.bean.RouteModel;
 import com.dalsatro.zouqi.bean.User;
+import com.dalsatro.zouqi.constant.HandleOrderType;
 import com.dalsatro.zouqi.db.DataManager;
 import com.dalsatro.zouqi.listener.EventNotDataListener;
 import com.dalsatro.zouqi.listener.SimpleEventListener;
@@ -101,7 +102,7 @@ public class OrderMessageGuiderActivity extends FullTitleBarBaseActivity {
                 finish();
                 break;
             case R.id.btn_reject:
-                handleOrder(-1);
+                handleOrder(HandleOrderType.REJECT);
                 break;
             default:
                 break;
@@ -165,7 +166,7 @@ public class OrderMessageGuiderActivity extends FullTitleBarBaseActivity {
                     @Override
                     public void onClick(View v) {
                         // 取消预约
-                        handleOrder(2);
+                        handleOrder(HandleOrderType.CANCEL);
                     }
                 });
             } else {
@@ -175,7 +176,7 @@ public class OrderMessageGuiderActivity extends FullTitleBarBaseActivity {
                 btnReject.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleOrder(-1);
+                        handleOrder(HandleOrderType.REJECT);
                     }
                 });
 
@@ -184,7 +185,7 @@ public class OrderMessageGuiderActivity extends FullTitleBarBaseActivity {
                 btnAccept.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        handleOrder(1);
+                        handleOrder(HandleOrderType.ACCEPT);
                     }
                 });
             }
@@ -310,15 +311,15 @@ public class OrderMessageGuiderActivity extends FullTitleBarBaseActivity {
                         // Only the three known types lead anywhere. Any other value just closes
                         // the dialog.
                         switch (handleType) {
-                            case -1:
+                            case HandleOrderType.REJECT:
                                 // 拒绝成功处理
                                 rejectOrder();
                                 break;
-                            case 1:
+                            case HandleOrderType.ACCEPT:
                                 // 接受成功处理
                                 acceptOrder();
                                 break;
-                            case 2:
+                            case HandleOrderType.CANCEL:
                                 // 取消预约处理
                                 cancelOrder();
                                 break;

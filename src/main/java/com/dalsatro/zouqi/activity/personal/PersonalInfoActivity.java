@@ -279,7 +279,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CAMERA);
 	}
 
 	/**
@@ -289,7 +289,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, ZouQiConstants.REQUESTCODE_UPLOADAVATAR_LOCATION);
 	}
 
 	/**
@@ -332,7 +332,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 			return;
 		}
 		switch (requestCode) {
-		case 1:// 拍照返回
+		case ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CAMERA:// 拍照返回
 			if (resultCode == RESULT_OK) {
 				if (!Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -349,10 +349,10 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 
 				Uri uri = Uri.fromFile(f);
 				// Request code 3 sends the cropped result to case 3, at 400x400 with a 1:1 aspect.
-				startImageAction(uri, 400, 400, 3, true);
+				startImageAction(uri, 400, 400, ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CROP, true);
 			}
 			break;
-		case 2:
+		case ZouQiConstants.REQUESTCODE_UPLOADAVATAR_LOCATION:
 			if (data == null) {
 				return;
 			}
@@ -365,12 +365,12 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 
 				isFromCamera = false;
 				Uri _uri = data.getData();
-				startImageAction(_uri, 400, 400, 3, true);
+				startImageAction(_uri, 400, 400, ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CROP, true);
 			} else {
 				ShowToast("照片获取失败");
 			}
 			break;
-		case 3:
+		case ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CROP:
 			if (data == null) {
 				Toast.makeText(this, "取消选择", Toast.LENGTH_SHORT).show();
 				return;

@@ -53,7 +53,7 @@ public class ConfirmTalentOrderActivity extends PaySuccFinishActivity implements
 	 * Request code for the date picker; onActivityResult accepts a result only when it carries
 	 * this same code.
 	 */
-	private final int SELECT_DATE=0X12C;
+	private final int SELECT_DATE=300;
 	/**
 	 * 删除日期后重新计算总价
 	 */

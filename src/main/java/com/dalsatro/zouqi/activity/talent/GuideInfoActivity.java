@@ -144,9 +144,9 @@ public class GuideInfoActivity extends FullTitleBarBaseActivity implements View.
 		}
 		
 		if(user.isMen()){
-			ImageLoader.getInstance().displayImage("drawable://2130837921", ivSex,ImageLoadOptions.getOptions());
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_sex_men, ivSex,ImageLoadOptions.getOptions());
 		}else{
-			ImageLoader.getInstance().displayImage("drawable://2130837922", ivSex,ImageLoadOptions.getOptions());
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.icon_sex_women, ivSex,ImageLoadOptions.getOptions());
 		}
 		
 		// The avatar fills both the round icon and the full background. With no avatar, only the

@@ -237,7 +237,7 @@ public class RegistSetUserInfoActivity extends BroadcastFinishActivity
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		// Request codes used in onActivityResult: 1 camera, 2 album, 3 crop.
-		startActivityForResult(intent, 1);
+		startActivityForResult(intent, ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CAMERA);
 
 	}
 
@@ -245,7 +245,7 @@ public class RegistSetUserInfoActivity extends BroadcastFinishActivity
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, ZouQiConstants.REQUESTCODE_UPLOADAVATAR_LOCATION);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class RegistSetUserInfoActivity extends BroadcastFinishActivity
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1: // 拍照
+		case ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CAMERA: // 拍照
 			if (resultCode == RESULT_OK) {
 				// The shot is read from external storage, so it stops here if storage is not
 				// mounted.
@@ -298,10 +298,10 @@ public class RegistSetUserInfoActivity extends BroadcastFinishActivity
 				degree = PhotoUtil.readPictureDegree(file
 						.getAbsolutePath()); // 这里实际上得到的就是camera的角度 0 90 180等
 				Log.i("life", "拍照后的角度：" + degree);
-				startImageAction(Uri.fromFile(file), 400, 400, 3, true);
+				startImageAction(Uri.fromFile(file), 400, 400, ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CROP, true);
 			}
 			break;
-		case 2: // 相册选择
+		case ZouQiConstants.REQUESTCODE_UPLOADAVATAR_LOCATION: // 相册选择
 			// A cancelled pick with null data is ignored without a toast.
 			if (data != null) {
 				if (resultCode == RESULT_OK) {
@@ -312,14 +312,14 @@ public class RegistSetUserInfoActivity extends BroadcastFinishActivity
 					}
 					isFromCamera = false;
 					Uri uri = data.getData();
-					startImageAction(uri, 400, 400, 3, true);
+					startImageAction(uri, 400, 400, ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CROP, true);
 
 				} else {
 					ShowToast("照片获取失败");
 				}
 			}
 			break;
-		case 3: // 裁剪
+		case ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CROP: // 裁剪
 			// A cancelled crop returns null data. iconLocalPath keeps its previous value.
 			if (data == null) {
 				Toast.makeText(this, "取消选择", Toast.LENGTH_SHORT).show();
