@@ -55,7 +55,7 @@ public class HomeCityAdapter extends BaseListAdapter<CityData> {
         tvTag.setText(mPlace.getCityDesc());
 
         // For example, guideCount 3 and routeCount 5 give "3个达人|5个玩法".
-        tvDesc.setText(new StringBuilder().append(mPlace.getGuideCount()).append("个达人").append("|").append(mPlace.getRouteCount()).append("个玩法").toString());
+        tvDesc.setText(mPlace.getGuideCount() + "个达人|" + mPlace.getRouteCount() + "个玩法");
         return convertView;
     }
 

@@ -60,7 +60,7 @@ public class PlayMethodListdapter extends BaseListAdapter<IndexRoute> {
             } else {
                 icon.setImageResource(R.drawable.default_head);
             }
-            tvName.setText(new StringBuilder().append(user.getNickName()).toString());
+            tvName.setText(String.valueOf(user.getNickName()));
         } else {
             icon.setImageResource(R.drawable.default_head);
             tvName.setText("");

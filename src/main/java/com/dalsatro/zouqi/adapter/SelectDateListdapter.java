@@ -39,7 +39,7 @@ public class SelectDateListdapter extends BaseListAdapter<String> {
         String date = getList().get(position);
         TextView tvName = ViewHolder.get(convertView, R.id.tv_item_date);
         TextView tvDelete = ViewHolder.get(convertView, R.id.tv_delete);
-        tvName.setText(new StringBuilder().append(date).toString());
+        tvName.setText(String.valueOf(date));
 
         if (showButton) {
             tvDelete.setVisibility(View.VISIBLE);

@@ -63,12 +63,12 @@ public class TalentListdapter extends BaseListAdapter<IndexGuide> {
         // The description is cleared explicitly, otherwise a recycled row keeps the previous
         // guide's text.
         if (!TextUtils.isEmpty(user.getServiceDesc())) {
-            tvDesc.setText(new StringBuilder().append(user.getServiceDesc()).toString());
+            tvDesc.setText(user.getServiceDesc());
         } else {
             tvDesc.setText("");
         }
 
-        tvName.setText(new StringBuilder().append(user.getNickName()).toString());
+        tvName.setText(String.valueOf(user.getNickName()));
 
         // A price of 0 means no price is shown. For example, price 150 and unit "小时" give
         // "￥150/小时".

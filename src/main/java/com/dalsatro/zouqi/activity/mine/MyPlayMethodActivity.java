@@ -49,7 +49,7 @@ public class MyPlayMethodActivity extends FullTitleBarBaseActivity implements
 					"我的玩法",
 					"",
 					"http://a.hiphotos.baidu.com/image/w%3D2048/sign=a97fcee4a344ad342ebf8087e49a0df4/ae51f3deb48f8c54acb2a92638292df5e0fe7f51.jpg",
-					"\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd", "12.5",
+					"介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍", "12.5",
 					"分类"));
 		}
 		mPlayMethodListdapter = new MyPlayMethodListdapter(MyPlayMethodActivity.this, list);

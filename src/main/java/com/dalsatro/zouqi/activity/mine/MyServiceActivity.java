@@ -30,7 +30,7 @@ public class MyServiceActivity extends FullTitleBarBaseActivity {
 		mListView = (ListView)findViewById(R.id.lv_play_method);
 		// Adds twelve identical entries. The list is filled before the adapter is built from it.
 		for (int i = 0; i < 12; i++) {
-		list.add(new PlayMethod("我的玩法","","http://a.hiphotos.baidu.com/image/w%3D2048/sign=a97fcee4a344ad342ebf8087e49a0df4/ae51f3deb48f8c54acb2a92638292df5e0fe7f51.jpg","\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd\u4ecb\u7ecd","12.5","分类"));
+		list.add(new PlayMethod("我的玩法","","http://a.hiphotos.baidu.com/image/w%3D2048/sign=a97fcee4a344ad342ebf8087e49a0df4/ae51f3deb48f8c54acb2a92638292df5e0fe7f51.jpg","介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍介绍","12.5","分类"));
 		}
 		mPlayMethodListdapter = new MyPlayMethodListdapter(MyServiceActivity.this, list);
 		mListView.setAdapter(mPlayMethodListdapter);

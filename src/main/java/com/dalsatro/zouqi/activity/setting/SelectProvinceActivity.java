@@ -55,7 +55,7 @@ public class SelectProvinceActivity extends BaseActivity {
 				// then.
 				if (provinces != null && (provinces.size() != 0)) {
 					Intent intent = new Intent(SelectProvinceActivity.this, SelectRegionActivity.class);
-					intent.putExtra("RegionName", (Serializable) provinces.get(position).getName());
+					intent.putExtra("RegionName", provinces.get(position).getName());
 					// Municipalities pass their districts and other provinces their cities, both
 					// under the "Region" key that SelectRegionActivity reads.
 					if (provinces.get(position).isIsmunicipilites()) {

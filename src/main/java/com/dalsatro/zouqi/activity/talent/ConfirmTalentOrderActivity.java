@@ -118,7 +118,7 @@ public class ConfirmTalentOrderActivity extends PaySuccFinishActivity implements
 		}
 		 // Seeds the list with the departure day, so a freshly opened screen counts one day and
 		 // the date check in confirmOrder passes.
-		 selectDates.add(new String(orderInfo.getDepartureTime().toString()));
+		 selectDates.add(orderInfo.getDepartureTime().toString());
 		 selectDateListdapter=new SelectDateListdapter(ConfirmTalentOrderActivity.this,selectDates,true);
 		 selectDateListdapter.registerDataSetObserver(totalObserver);
 		 mListViewForScrollView.setAdapter(selectDateListdapter);
@@ -257,7 +257,7 @@ public class ConfirmTalentOrderActivity extends PaySuccFinishActivity implements
 							// reads year-MM-DD.
 							if(day[1].length()==1) day[1]="0"+day[1];
 							if(day[2].length()==1) day[2]="0"+day[2];
-							String orderDay=new StringBuilder(day[0]).append("-").append(day[1]).append("-").append(day[2]).toString();
+							String orderDay=day[0] + "-" + day[1] + "-" + day[2];
 							if(selectDates!=null&&selectDates.size()>0){
 								for(int i=0;i<selectDates.size();i++){
 									// A date already in the list returns early, leaving the list
@@ -267,12 +267,12 @@ public class ConfirmTalentOrderActivity extends PaySuccFinishActivity implements
 									}
 								}
 								
-								selectDates.add(new String(orderDay));
+								selectDates.add(orderDay);
 							}else{
 								if(selectDates==null){
 									selectDates=new ArrayList<String>();
 								}
-								selectDates.add(new String(orderDay));
+								selectDates.add(orderDay);
 							}
 							// The adapter is rebuilt over the same list so the new date appears.
 							selectDateListdapter=new SelectDateListdapter(ConfirmTalentOrderActivity.this,selectDates,true);
