@@ -167,10 +167,9 @@ public class OrderRouterDetailActivity extends FullTitleBarBaseActivity {
 		User talentUser = gson.fromJson(talentUserJson, User.class);
 
 		// The argument order is route, visitor, guide, order, OrderType, MesType.
-		OrderMessage orderMessage = new OrderMessage(router, visitorUser,
+		return new OrderMessage(router, visitorUser,
 				talentUser, orderInfo, OrderType, MesType
 		);
-		return orderMessage;
 	}
 
 	/**

@@ -324,7 +324,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			android.content.Intent data) {
+			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled or failed results from every request, including area selection, stop here, so
 		// the area branch reads extras only from an OK result.
@@ -348,7 +348,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 				Log.i("life", "拍照后的角度：" + degree);
 
 				Uri uri = Uri.fromFile(f);
-				// Request code 3 sends the cropped result to case 3, at 400x400 with a 1:1 aspect.
+				// The crop request code sends the cropped result to its case, at 400x400 with a 1:1 aspect.
 				startImageAction(uri, 400, 400, ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CROP, true);
 			}
 			break;
@@ -364,8 +364,8 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 				}
 
 				isFromCamera = false;
-				Uri _uri = data.getData();
-				startImageAction(_uri, 400, 400, ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CROP, true);
+				Uri uri = data.getData();
+				startImageAction(uri, 400, 400, ZouQiConstants.REQUESTCODE_UPLOADAVATAR_CROP, true);
 			} else {
 				ShowToast("照片获取失败");
 			}
@@ -473,7 +473,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 	private String saveCropAvator(Intent data) {
 		Bundle extras = data.getExtras();
 
-		String s = null;
+		String avatarPath = null;
 		if (extras != null) {
 			Bitmap bitmap = extras.getParcelable("data");
 			Log.i("life", "avatar - bitmap = " + bitmap);
@@ -492,7 +492,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 						.format(new Date());
 				// No separator is added, so MyAvatarDir must end with one for this path to match
 				// where saveBitmap writes.
-				s = ZouQiConstants.MyAvatarDir + filename;
+				avatarPath = ZouQiConstants.MyAvatarDir + filename;
 				PhotoUtil.saveBitmap(ZouQiConstants.MyAvatarDir, filename,
 						bitmap, true);
 
@@ -501,7 +501,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 				}
 			}
 		}
-		return s;
+		return avatarPath;
 	}
 
 	/**

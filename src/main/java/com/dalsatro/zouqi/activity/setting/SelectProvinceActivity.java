@@ -40,10 +40,10 @@ public class SelectProvinceActivity extends BaseActivity {
 		initTopBarForLeft("选择城市");
 		// The province list comes from a bundled asset. The TypeToken keeps the List element type,
 		// so Gson builds ProvinceData items.
-		String originalUrl = AssetsUtil.readTxtFromAssets(this, "cities_json.txt");
+		String citiesJson = AssetsUtil.readTxtFromAssets(this, "cities_json.txt");
 		Gson gson = new Gson();
 		Type type = new TypeToken<List<ProvinceData>>(){}.getType();
-		provinces =  gson.fromJson(originalUrl, type);
+		provinces =  gson.fromJson(citiesJson, type);
 		adapter = new SelectProvinceAdapter(this, provinces);
 		mlListView.setAdapter(adapter);
 		mlListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

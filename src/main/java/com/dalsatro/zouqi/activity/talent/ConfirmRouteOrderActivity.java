@@ -110,7 +110,6 @@ public class ConfirmRouteOrderActivity extends PaySuccFinishActivity implements 
 				tvIntro.setText(orderInfo.getRouteInfo().getBriefDesc());
 			}
 			if (routeInfo.getRouteAvatar() != null && !routeInfo.getRouteAvatar().equals("")) {
-				String url = routeInfo.getRouteAvatar();
 				ImageLoader.getInstance().displayImage(ImageUrlUtil.getImageRealUrl(routeInfo.getRouteAvatar()), ivRouterIcon, ImageLoadOptions.getEXACTLYOptions());
 			} else {
 				ivRouterIcon.setImageResource(R.drawable.default_head);
@@ -263,11 +262,11 @@ public class ConfirmRouteOrderActivity extends PaySuccFinishActivity implements 
 	 */
 	private void minusOrPlus(boolean isPlus) {
 		if (btnPeople != null) {
-			String day = btnPeople.getText().toString();
+			String numText = btnPeople.getText().toString();
 			int num = 0;
-			if (!TextUtils.isEmpty(day)) {
+			if (!TextUtils.isEmpty(numText)) {
 				// An empty label counts as zero, so the first plus gives 1.
-				num = Integer.parseInt(day);
+				num = Integer.parseInt(numText);
 			} 
 			if (isPlus) {
 				num++;

@@ -226,10 +226,10 @@ public class ConfirmTalentOrderActivity extends PaySuccFinishActivity implements
 	//加减
 	private void minusOrPlus(boolean isPlus) {
 		if(tvPeople!=null){
-			String day=tvPeople.getText().toString();
+			String numText=tvPeople.getText().toString();
 			int num=0;
-			if(!TextUtils.isEmpty(day)){
-				num=Integer.parseInt(day);
+			if(!TextUtils.isEmpty(numText)){
+				num=Integer.parseInt(numText);
 			}
 			if(isPlus){
 				num+=1;

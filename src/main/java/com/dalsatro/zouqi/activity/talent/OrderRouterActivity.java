@@ -48,7 +48,7 @@ public class OrderRouterActivity extends FullTitleBarBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_router);
-		// This extra must be present: initView and orderTalent dereference router without a null
+		// This extra must be present: initView and orderRoute dereference router without a null
 		// check.
 		router = (RouteModel) getIntent().getSerializableExtra("router");
 		// Defaults to 0 when the caller sends no "Location". The value is forwarded unchanged in
@@ -82,7 +82,7 @@ public class OrderRouterActivity extends FullTitleBarBaseActivity {
 			selectTime();
 			break;
 		case R.id.btn_order:
-			orderTalent();
+			orderRoute();
 			break;
 		}
 	}
@@ -93,10 +93,10 @@ public class OrderRouterActivity extends FullTitleBarBaseActivity {
 	 */
 	private void minusOrPlus(boolean isPlus) {
 		if (tvNum != null) {
-			String day = tvNum.getText().toString();
+			String numText = tvNum.getText().toString();
 			int num = 0;
-			if (!TextUtils.isEmpty(day)) {
-				num = Integer.parseInt(day);
+			if (!TextUtils.isEmpty(numText)) {
+				num = Integer.parseInt(numText);
 			}
 			if (isPlus) {
 				num++;
@@ -118,12 +118,12 @@ public class OrderRouterActivity extends FullTitleBarBaseActivity {
 			int num = data.getIntExtra("num", 0);
 			tvNum.setText(num + "");
 		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			String orderInfo = data.getStringExtra("order_day");
-			if (!TextUtils.isEmpty(orderInfo)) {
+			String orderDateStr = data.getStringExtra("order_day");
+			if (!TextUtils.isEmpty(orderDateStr)) {
 				// "order_day" is three '#'-separated parts. Single-digit second and third parts
 				// are zero-padded, so parts "3" and "7" display as "03" and "07". Any other part
 				// count leaves the shown date unchanged.
-				String[] day = orderInfo.split("#");
+				String[] day = orderDateStr.split("#");
 				if (day.length == 3) {
 					if (day[1].length() == 1)
 						day[1] = "0" + day[1];
@@ -134,7 +134,7 @@ public class OrderRouterActivity extends FullTitleBarBaseActivity {
 					tvTime.setText(orderDay);
 				}
 			} else {
-				// An empty or missing result clears the date, and orderTalent then refuses to
+				// An empty or missing result clears the date, and orderRoute then refuses to
 				// submit.
 				tvTime.setText("");
 			}
@@ -144,7 +144,7 @@ public class OrderRouterActivity extends FullTitleBarBaseActivity {
 	/**
 	 * 预约
 	 */
-	private void orderTalent() {
+	private void orderRoute() {
 		String time = tvTime.getText().toString();
 		String num = tvNum.getText().toString();
 
@@ -169,7 +169,7 @@ public class OrderRouterActivity extends FullTitleBarBaseActivity {
 				map.put("Demand", "");
 			}
 
-			map.put("VisitorNumber", String.valueOf(num));
+			map.put("VisitorNumber", num);
 			showProgressDialog("正在提交预约...");
 			OrderNetwork.getInstance(getApplicationContext()).createOrder(map,
 					new SimpleEventListener() {

@@ -89,10 +89,10 @@ public class OrderTalentActivity extends FullTitleBarBaseActivity {
 	 */
 	private void minusOrPlus(boolean isPlus) {
 		if (tvNum != null) {
-			String day = tvNum.getText().toString();
+			String numText = tvNum.getText().toString();
 			int num = 0;
-			if (!TextUtils.isEmpty(day)) {
-				num = Integer.parseInt(day);
+			if (!TextUtils.isEmpty(numText)) {
+				num = Integer.parseInt(numText);
 			}
 			if (isPlus) {
 				num++;
@@ -112,9 +112,9 @@ public class OrderTalentActivity extends FullTitleBarBaseActivity {
 			int num = data.getIntExtra("num", 0);
 			tvNum.setText(num + "");
 		} else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-			String orderInfo = data.getStringExtra("order_day");
-			if (!TextUtils.isEmpty(orderInfo)) {
-				String[] day = orderInfo.split("#");
+			String orderDateStr = data.getStringExtra("order_day");
+			if (!TextUtils.isEmpty(orderDateStr)) {
+				String[] day = orderDateStr.split("#");
 				if (day.length == 3) {
 					if (day[1].length() == 1)
 						day[1] = "0" + day[1];
@@ -155,7 +155,7 @@ public class OrderTalentActivity extends FullTitleBarBaseActivity {
 			} else {
 				map.put("Demand", "");
 			}
-			map.put("VisitorNumber", String.valueOf(num));
+			map.put("VisitorNumber", num);
 			showProgressDialog("正在提交预约...");
 			OrderNetwork.getInstance(getApplicationContext()).createOrder(map,
 					new SimpleEventListener() {

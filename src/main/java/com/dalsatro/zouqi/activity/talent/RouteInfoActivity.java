@@ -155,7 +155,7 @@ public class RouteInfoActivity extends FullTitleBarBaseActivity implements
 	}
 
 	@SuppressLint("NewApi")
-	private void openWebView(String urlDate) {
+	private void openWebView(String bodyHTML) {
 		// TEXT_AUTOSIZING is only used from KitKat on. Older devices fall back to NORMAL, which is
 		// why the NewApi lint is suppressed.
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -165,7 +165,7 @@ public class RouteInfoActivity extends FullTitleBarBaseActivity implements
 			tvRouterDesc.getSettings().setLayoutAlgorithm(
 					WebSettings.LayoutAlgorithm.NORMAL);
 		}
-		tvRouterDesc.loadDataWithBaseURL(null, getHtmlData(urlDate),
+		tvRouterDesc.loadDataWithBaseURL(null, getHtmlData(bodyHTML),
 				"text/html", "utf-8", null);
 		tvRouterDesc.getSettings().setJavaScriptEnabled(false);
 	}

@@ -30,7 +30,7 @@ public class ChangeNickNameActivity extends FullTitleBarBaseActivity{
             edtNick.setSelection(userManager.getCurrentUser().getNickName().length());
         }
         // An empty nickname is stopped here with a toast. Only a non-empty value reaches
-        // changPassword(), which sends the nickname.
+        // changeNickName(), which sends the nickname.
         initTopBarForBoth("修改昵称", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,7 +38,7 @@ public class ChangeNickNameActivity extends FullTitleBarBaseActivity{
                 if(TextUtils.isEmpty(nick))
                     ShowToast("昵称不能为空!");
                 else
-                    changPassword();
+                    changeNickName();
             }
         });
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -46,7 +46,7 @@ public class ChangeNickNameActivity extends FullTitleBarBaseActivity{
     /**
      * 修改
      */
-    private void changPassword(){
+    private void changeNickName(){
         final String nick=edtNick.getText().toString();
         // Execution goes on after this toast. The caller's empty check is what keeps blank names
         // from being sent.

@@ -388,10 +388,10 @@ public class RegistSetUserInfoActivity extends BroadcastFinishActivity
 				boolean isSucc = JsonUtil.getBoolean(response, "success");
 				if (isSucc) {
 					String responseInfo = JsonUtil.getString(response, "info");
-					JSONObject info1;
+					JSONObject infoJson;
 					try {
-						info1 = new JSONObject(responseInfo);
-						String path = JsonUtil.getString(info1, "key");
+						infoJson = new JSONObject(responseInfo);
+						String path = JsonUtil.getString(infoJson, "key");
 						// The key is appended to the fixed base URL, e.g. key "a.jpg" becomes base
 						// + "a.jpg".
 						final String pathUrl = "http://cdn.example/"

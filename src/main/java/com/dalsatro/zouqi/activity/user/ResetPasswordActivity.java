@@ -43,7 +43,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	/**
 	 * Constructed with 60000 ms total and 1000 ms steps, bound to btnResend.
 	 */
-	private MyCountDownTimer mc;
+	private MyCountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,8 +56,8 @@ public class ResetPasswordActivity extends BaseActivity {
 		btnResend = (Button) findViewById(R.id.btn_resend);
 		phone = getIntent().getStringExtra("phone");
 		// The countdown starts when the screen opens, and the resend button starts disabled.
-		mc = new MyCountDownTimer(60000, 1000, btnResend);
-		mc.start();
+		timer = new MyCountDownTimer(60000, 1000, btnResend);
+		timer.start();
 		btnResend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -70,7 +70,7 @@ public class ResetPasswordActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mc.cancel();
+		timer.cancel();
 	}
 
 	/**
@@ -206,8 +206,8 @@ public class ResetPasswordActivity extends BaseActivity {
 							btnResend.setEnabled(false);
 							// Each successful resend disables the button again and starts a fresh
 							// 60000/1000 ms timer.
-							mc = new MyCountDownTimer(60000, 1000, btnResend);
-							mc.start();
+							timer = new MyCountDownTimer(60000, 1000, btnResend);
+							timer.start();
 						} else {
 							ShowToast("获取失败,请重新获取");
 						}
