@@ -45,10 +45,9 @@ public class DemandAdapter extends BaseListAdapter<Demand> {
             convertView = mInflater.inflate(R.layout.item_gv_demand, null);
         }
         Demand demand = getList().get(position);
-        final int mPosition = position;
         final RadioButton btnName = ViewHolder.get(convertView, R.id.tv_name);
         btnName.setText(demand.getDemandName());
-        btnName.setChecked(ischeckMap.containsKey(mPosition));
+        btnName.setChecked(ischeckMap.containsKey(position));
         // In show-only mode no listener is attached, so tapping never changes the map.
         if (!isOnlyShow) {
             btnName.setOnClickListener(new View.OnClickListener() {
@@ -57,13 +56,13 @@ public class DemandAdapter extends BaseListAdapter<Demand> {
                     if (ischeckMap != null) {
                         // A position that is in the map counts as selected. Tapping removes it, so
                         // the map only ever holds true values.
-                        if (ischeckMap.containsKey(mPosition)) {
+                        if (ischeckMap.containsKey(position)) {
                             btnName.setChecked(false);
-                            ischeckMap.remove(mPosition);
+                            ischeckMap.remove(position);
                             getDemandData();
                         } else {
                             btnName.setChecked(true);
-                            ischeckMap.put(mPosition, true);
+                            ischeckMap.put(position, true);
                             getDemandData();
                         }
                     }
@@ -80,7 +79,6 @@ public class DemandAdapter extends BaseListAdapter<Demand> {
     public String getDemandData() {
         List<Integer> positions = new ArrayList<Integer>();
         if (ischeckMap != null && !ischeckMap.isEmpty()) {
-            List<String> strList = new ArrayList<String>();
             // 循环所有的checkbox
             for (Integer i : ischeckMap.keySet()) {
                 // 获取其中有值得checkbox

@@ -34,7 +34,7 @@ public class HomeCityAdapter extends BaseListAdapter<CityData> {
             convertView = mInflater.inflate(R.layout.item_main, null);
         }
 
-        CityData mPlace = getList().get(position);
+        CityData city = getList().get(position);
 
         TextView tvCity = ViewHolder.get(convertView, R.id.tv_city);
 
@@ -45,17 +45,17 @@ public class HomeCityAdapter extends BaseListAdapter<CityData> {
         ImageView iv_avatar = ViewHolder.get(convertView, R.id.iv_image);
         // TextUtils.isEmpty covers both null and "". Unlike the route adapters, the avatar is used
         // as a complete URL.
-        if (!TextUtils.isEmpty(mPlace.getAvatar())) {
-            ImageLoader.getInstance().displayImage(mPlace.getAvatar(), iv_avatar, ImageLoadOptions.getOptions());
+        if (!TextUtils.isEmpty(city.getAvatar())) {
+            ImageLoader.getInstance().displayImage(city.getAvatar(), iv_avatar, ImageLoadOptions.getOptions());
         } else {
             iv_avatar.setImageResource(R.drawable.default_head);
         }
         // CityData holds only a city code, so the name is looked up in DataManager.
-        tvCity.setText(DataManager.getInstance().getCityNameById(mPlace.getCityCode()));
-        tvTag.setText(mPlace.getCityDesc());
+        tvCity.setText(DataManager.getInstance().getCityNameById(city.getCityCode()));
+        tvTag.setText(city.getCityDesc());
 
         // For example, guideCount 3 and routeCount 5 give "3个达人|5个玩法".
-        tvDesc.setText(mPlace.getGuideCount() + "个达人|" + mPlace.getRouteCount() + "个玩法");
+        tvDesc.setText(city.getGuideCount() + "个达人|" + city.getRouteCount() + "个玩法");
         return convertView;
     }
 

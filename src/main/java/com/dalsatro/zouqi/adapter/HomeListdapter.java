@@ -31,7 +31,7 @@ public class HomeListdapter extends BaseListAdapter<Place> {
             convertView = mInflater.inflate(R.layout.item_main, null);
         }
 
-        Place mPlace = getList().get(position);
+        Place place = getList().get(position);
 
         TextView tvCity = ViewHolder.get(convertView, R.id.tv_city);
 
@@ -40,17 +40,17 @@ public class HomeListdapter extends BaseListAdapter<Place> {
         TextView tvTag = ViewHolder.get(convertView, R.id.tv_tag);
 
         ImageView iv_avatar = ViewHolder.get(convertView, R.id.iv_image);
-        String avatar = mPlace.getUrl();
+        String avatar = place.getUrl();
         if (!TextUtils.isEmpty(avatar)) {
             ImageLoader.getInstance().displayImage("assets://" + avatar, iv_avatar, ImageLoadOptions.getOptions());
         } else {
             iv_avatar.setImageResource(R.drawable.default_head);
         }
-        tvCity.setText(mPlace.getCity());
-        tvTag.setText(mPlace.getDesc());
+        tvCity.setText(place.getCity());
+        tvTag.setText(place.getDesc());
 
         // The talent and route count text arrives already formatted in Place.
-        tvDesc.setText(mPlace.getTalentAndRouter());
+        tvDesc.setText(place.getTalentAndRouter());
         return convertView;
     }
 

@@ -85,19 +85,17 @@ public class IndexRoute implements Serializable {
     }
 
     /**
-     * The RouteUnit parameter has the same name as the field, so the assignment below needs this.
-     * to reach the field. It is also the fifth parameter, after routePrice.
+     * The unit is the fifth parameter, after routePrice.
      */
     public IndexRoute(String routeId, String routeAvatar, String routeTitle,
-                      int routePrice, String RouteUnit, IndexGuide guideData) {
+                      int routePrice, String routeUnit, IndexGuide guideData) {
         super();
         RouteId = routeId;
         RouteAvatar = routeAvatar;
         RouteTitle = routeTitle;
         RoutePrice = routePrice;
         GuideData = guideData;
-        // Without this., the parameter would be assigned to itself and the field would stay null.
-        this.RouteUnit = RouteUnit;
+        RouteUnit = routeUnit;
     }
 
 

@@ -7,10 +7,6 @@ public class OrderMessage implements Serializable {
     private RouteModel router;
     private User visitorUser;
     private User guideUser;
-    /**
-     * The field name OrderInfo hides the class name inside this class. That is why the constructor
-     * spells out the type in full.
-     */
     private OrderInfo OrderInfo;
     private String OrderType;
     private String MesType;
@@ -64,10 +60,9 @@ public class OrderMessage implements Serializable {
     }
 
     /**
-     * The qualified type is needed here because plain OrderInfo would resolve to the field. All
-     * arguments are stored without null checks.
+     * All arguments are stored without null checks.
      */
-    public OrderMessage(RouteModel router, User visitorUser, User guideUser, com.dalsatro.zouqi.bean.OrderInfo orderInfo, String orderType, String mesType) {
+    public OrderMessage(RouteModel router, User visitorUser, User guideUser, OrderInfo orderInfo, String orderType, String mesType) {
         this.router = router;
         this.visitorUser = visitorUser;
         this.guideUser = guideUser;

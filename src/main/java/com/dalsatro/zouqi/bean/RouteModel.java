@@ -227,18 +227,16 @@ public class RouteModel implements Serializable {
     }
 
     /**
-     * The order here is duration, then price, then unit, then BriefDesc. The two doubles are
-     * adjacent, so swapping them compiles without warning. The BriefDesc parameter shadows the
-     * field, which is why the assignment needs this.
+     * The order here is duration, then price, then unit, then briefDesc. The two doubles are
+     * adjacent, so swapping them compiles without warning.
      */
     public RouteModel(String routeId, int belongCityId, String belongCity, String routeTitle,
-                      double routeDuration, double routePrice, String routeUnit, String BriefDesc,String routeDesc,
+                      double routeDuration, double routePrice, String routeUnit, String briefDesc,String routeDesc,
                       String feesDetails, int routeState, String routeAvatar, String createPerson, String createTime,
                       String updatePerson, String updateTime, User guideInfo) {
         super();
         RouteId = routeId;
-        // Without this., the parameter would be assigned to itself and BriefDesc would stay null.
-        this.BriefDesc = BriefDesc;
+        BriefDesc = briefDesc;
         BelongCityId = belongCityId;
         BelongCity = belongCity;
         RouteTitle = routeTitle;
