@@ -404,7 +404,7 @@ public class PersonalInfoActivity extends FullTitleBarBaseActivity implements
 		// Reuses the cached token; otherwise fetches one first, and if that fetch fails or errors,
 		// nothing is uploaded and the user is told.
 		if (!TextUtils.isEmpty(uploadToken)) {
-			upload(path, path);
+			upload(path, uploadToken);
 		} else {
 			CommonNetworkManager.getInstance(PersonalInfoActivity.this)
 					.GetUploadToken(new SimpleEventListener() {

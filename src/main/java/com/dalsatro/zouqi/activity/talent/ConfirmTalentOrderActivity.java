@@ -262,7 +262,7 @@ public class ConfirmTalentOrderActivity extends PaySuccFinishActivity implements
 								for(int i=0;i<selectDates.size();i++){
 									// A date already in the list returns early, leaving the list
 									// and the total unchanged.
-									if(selectDates.get(i).toString().equals(orderDay)){
+									if(selectDates.get(i).equals(orderDay)){
 										return;
 									}
 								}
